@@ -24,10 +24,7 @@ import org.telegram.ui.tools.tabs.HiddenDialogs;
         private Context context;
         private long selectedId;
         private int itemCount;
-        /**
-         * Static, so each constructor call sets the mode for every instance.
-         */
-        private static int mode;
+        private int mode;
 
         public DialogsAdapter(Context context, int m) {
             this.context = context;

@@ -1,0 +1,62 @@
+package org.telegram.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.telegraph.tele.R;
+
+import org.telegram.messenger.MessagesController;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.BaseFragment;
+
+/**
+ * A chat with a user (bundle int "user_id") or a group or channel (bundle int "chat_id"), its name
+ * in the action bar. Its messages come from the messaging network's servers, which this app lacks.
+ */
+public class ChatActivity extends BaseFragment {
+
+    protected TLRPC.User currentUser;
+    protected TLRPC.Chat currentChat;
+
+    public ChatActivity(Bundle args) {
+        super(args);
+    }
+
+    @Override
+    public boolean onFragmentCreate() {
+        int userId = arguments.getInt("user_id", 0);
+        int chatId = arguments.getInt("chat_id", 0);
+        if (userId != 0) {
+            currentUser = MessagesController.getInstance().getUser(userId);
+        } else if (chatId != 0) {
+            currentChat = MessagesController.getInstance().getChat(chatId);
+        }
+        return (currentUser != null || currentChat != null) && super.onFragmentCreate();
+    }
+
+    @Override
+    public View createView(Context context) {
+        actionBar.setBackButtonImage(R.drawable.ic_ab_back);
+        actionBar.setTitle(getChatName());
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int id) {
+                if (id == -1) {
+                    finishFragment();
+                }
+            }
+        });
+        fragmentView = new FrameLayout(context);
+        return fragmentView;
+    }
+
+    public String getChatName() {
+        if (currentChat != null) {
+            return currentChat.title;
+        }
+        return currentUser.last_name != null ? currentUser.first_name + " " + currentUser.last_name : currentUser.first_name;
+    }
+}
