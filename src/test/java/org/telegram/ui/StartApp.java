@@ -32,7 +32,11 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         save(root, "main.png");
         activity.openDrawer();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // The drawer slides in as frames are drawn.
+        for (int frame = 0; frame < 60; frame++) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
         save(root, "drawer.png");
     }
 
