@@ -147,6 +147,62 @@ public class MessagesController {
         dialogsHiddenOnly = HiddenDialogs.filter(dialogs, true);
     }
 
+    /**
+     * onlyHistory 0 removes the dialog; 1 (a user's) and 2 (a group's or channel's) clear its
+     * history and keep it.
+     */
+    public void deleteDialog(long did, int onlyHistory) {
+        TLRPC.TL_dialog dialog = dialogs_dict.get(did);
+        if (dialog == null) {
+            return;
+        }
+        if (onlyHistory == 0) {
+            dialogs_dict.remove(did);
+            MessagesStorage.getInstance().setDialogFlags(did, 0);
+        } else {
+            dialog.unread_count = 0;
+        }
+        sortDialogs();
+        NotificationCenter.getInstance().postNotificationName(NotificationCenter.refreshDialogActivity);
+    }
+
+    /** Removes user from the chat; for the signed-in user that is leaving it, and its dialog goes. */
+    public void deleteUserFromChat(int chatId, TLRPC.User user, Object info) {
+        TLRPC.Chat chat = getChat(chatId);
+        if (user == null || user.id != UserConfig.getClientUserId()) {
+            return;
+        }
+        if (chat != null) {
+            chat.left = true;
+        }
+        deleteDialog(-chatId, 0);
+    }
+
+    public void blockUser(int userId) {
+        MessagesStorage.getInstance().putBlockedUser(userId);
+    }
+
+    /** Pins or unpins the dialog (a newly pinned one goes first); false when nothing changed. */
+    public boolean pinDialog(long did, boolean pin, Object peer, long taskId) {
+        TLRPC.TL_dialog dialog = dialogs_dict.get(did);
+        if (dialog == null || dialog.pinned == pin) {
+            return false;
+        }
+        dialog.pinned = pin;
+        if (pin) {
+            int maxPinnedNum = 0;
+            for (TLRPC.TL_dialog other : dialogs) {
+                maxPinnedNum = Math.max(maxPinnedNum, other.pinnedNum);
+            }
+            dialog.pinnedNum = maxPinnedNum + 1;
+        } else {
+            dialog.pinnedNum = 0;
+        }
+        sortDialogs();
+        NotificationCenter.getInstance().postNotificationName(NotificationCenter.refreshDialogActivity);
+        return true;
+    }
+
     /** Opens the chat of the known user with that username from fragment; type is the caller's own. */
     public static void openByUserName(String username, BaseFragment fragment, int type) {
         if (username == null || fragment == null) {

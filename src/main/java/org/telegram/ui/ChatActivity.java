@@ -18,11 +18,15 @@ import org.telegram.ui.ActionBar.BaseFragment;
  */
 public class ChatActivity extends BaseFragment {
 
+    /** The chat made last, which the chat preview closes with itself. */
+    public static ChatActivity activity_is;
+
     protected TLRPC.User currentUser;
     protected TLRPC.Chat currentChat;
 
     public ChatActivity(Bundle args) {
         super(args);
+        activity_is = this;
     }
 
     @Override

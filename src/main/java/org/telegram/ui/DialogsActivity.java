@@ -8,16 +8,18 @@ import android.widget.FrameLayout;
 import com.telegraph.tele.R;
 
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.adapters.DialogsAdapter;
+import org.telegram.ui.tools.preview.ChatPreviewDialog;
 
 /**
  * A list of dialogs: bundle int "mode" picks which (DialogsAdapter's modes; 3, the main list, when
- * absent), bundle String "title" names it. A tap opens the chat.
+ * absent), bundle String "title" names it. A tap opens the chat, a long press its preview.
  */
 public class DialogsActivity extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
 
@@ -72,6 +74,12 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
             args.putInt(did > 0 ? "user_id" : "chat_id", (int) Math.abs(did));
             presentFragment(new ChatActivity(args));
         });
+        listView.setOnItemLongClickListener((view, position) -> {
+            Bundle args = new Bundle();
+            args.putInt("dialogid", (int) dialogsAdapter.getDialog(position).id);
+            new ChatPreviewDialog(args).show(getParentActivity().getFragmentManager(), "preview");
+            return true;
+        });
         frameLayout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
         fragmentView = frameLayout;
         return fragmentView;
@@ -87,6 +95,8 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     @Override
     public void didReceivedNotification(int id, Object... args) {
         if (id == NotificationCenter.refreshDialogActivity && dialogsAdapter != null) {
+            // Favourite, hidden and filed dialogs change outside the controller: its lists follow.
+            MessagesController.getInstance().sortDialogs();
             dialogsAdapter.notifyDataSetChanged();
         }
     }

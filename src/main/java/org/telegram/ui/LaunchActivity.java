@@ -12,6 +12,7 @@ import com.telegraph.tele.R;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.RecyclerListView;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The app's start: the main dialogs list in an ActionBarLayout, the menu in a side drawer. */
-public class LaunchActivity extends Activity {
+public class LaunchActivity extends Activity implements NotificationCenter.NotificationCenterDelegate {
 
     private DrawerLayout drawerLayout;
     private ActionBarLayout actionBarLayout;
@@ -49,6 +50,19 @@ public class LaunchActivity extends Activity {
 
         actionBarLayout.init(mainFragmentsStack);
         actionBarLayout.presentFragment(new DialogsActivity(null));
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.refreshDialogActivity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.refreshDialogActivity);
+    }
+
+    /** Favourites and other counts the drawer shows change with the dialogs. */
+    @Override
+    public void didReceivedNotification(int id, Object... args) {
+        drawerMenuAdapter.notifyDataSetChanged();
     }
 
     public void openDrawer() {

@@ -41,7 +41,7 @@ import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBarLayout;
-import org.telegram.ui.ActionBar.AlertDialog;
+import android.app.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.ChatActivity;
@@ -72,6 +72,7 @@ public class ChatPreviewDialog extends DialogFragment {
      * while the favorite handler reloads it from the stores first.
      */
     private boolean isFavorite, isHidden;
+    private AlertDialog muteDialog;
 
     protected Bundle arguments;
 
@@ -245,14 +246,14 @@ public class ChatPreviewDialog extends DialogFragment {
                             dialog.notify_settings = new TLRPC.TL_peerNotifySettings();
                         }
                         NotificationsController.updateServerNotificationsSettings(did);
-                        builder.show().dismiss();
+                        muteDialog.dismiss();
                     } else if (which == 3) {
                         Bundle args = new Bundle();
                         args.putLong("dialog_id", did);
                         // Customize opens DialogSettingsFragment inside the preview's own
                         // ActionBarLayout. That is why the field is set in onCreateView.
                         actionBarLayout.presentFragment(new DialogSettingsFragment(args));
-                        builder.show().dismiss();
+                        muteDialog.dismiss();
                     } else {
                         // Flags 1 with no time part is kept only for "off". The timed choices
                         // replace it below.
@@ -294,7 +295,7 @@ public class ChatPreviewDialog extends DialogFragment {
                             dialog.notify_settings.mute_until = currentTime;
                         }
                         NotificationsController.updateServerNotificationsSettings(did);
-                        builder.show().dismiss();
+                        muteDialog.dismiss();
                     }
                 }
             });
@@ -302,7 +303,8 @@ public class ChatPreviewDialog extends DialogFragment {
         builder.setTitle(LocaleController.getString("Notifications", R.string.Notifications));
         builder.setView(linearLayout);
         Log.i("IsHiddeni", "now is here");
-        builder.create().show();
+        muteDialog = builder.create();
+        muteDialog.show();
     }
 
 
