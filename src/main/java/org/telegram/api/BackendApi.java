@@ -1,9 +1,9 @@
 package org.telegram.api;
 
-import c.b.c_2;
-import c.b.e;
-import c.b.f;
-import c.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,102 +12,102 @@ import org.telegram.ui.tools.stickerMaker.struct.ImageObject;
 
 public interface BackendApi {
 
-    @e
-    @o(a = "radar.php?action=readAllNoSex")
-    c.b_2<List<Radar>> getRadarsNoSex(
-            @c_2(a = "latitude") double latitude,
-            @c_2(a = "longitude") double longitude,
-            @c_2(a = "miles") float miles
+    @FormUrlEncoded
+    @POST(value = "radar.php?action=readAllNoSex")
+    retrofit2.Call<List<Radar>> getRadarsNoSex(
+            @Field(value = "latitude") double latitude,
+            @Field(value = "longitude") double longitude,
+            @Field(value = "miles") float miles
     );
 
-    @e
-    @o(a = "radar.php?action=readAll")
-    c.b_2<List<Radar>> getRadars(
-            @c_2(a = "latitude") double latitude,
-            @c_2(a = "longitude") double longitude,
-            @c_2(a = "miles") float miles,
-            @c_2(a = "sex") int sex
+    @FormUrlEncoded
+    @POST(value = "radar.php?action=readAll")
+    retrofit2.Call<List<Radar>> getRadars(
+            @Field(value = "latitude") double latitude,
+            @Field(value = "longitude") double longitude,
+            @Field(value = "miles") float miles,
+            @Field(value = "sex") int sex
     );
 
-    @e
-    @o(a = "radar.php?action=insert")
-    c.b_2<List<Radar>> insertRadar(
-            @c_2(a = "latitude") double latitude,
-            @c_2(a = "longitude") double longitude,
-            @c_2(a = "name") String name,
-            @c_2(a = "id_telegram") int idTelegram,
-            @c_2(a = "city") String city,
-            @c_2(a = "sex") int sex,
-            @c_2(a = "username") String userName
+    @FormUrlEncoded
+    @POST(value = "radar.php?action=insert")
+    retrofit2.Call<List<Radar>> insertRadar(
+            @Field(value = "latitude") double latitude,
+            @Field(value = "longitude") double longitude,
+            @Field(value = "name") String name,
+            @Field(value = "id_telegram") int idTelegram,
+            @Field(value = "city") String city,
+            @Field(value = "sex") int sex,
+            @Field(value = "username") String userName
     );
 
-    @e
-    @o(a = "service.php?action=readAll")
-    c.b_2<List<ProfileModel>> getProfiles(@c_2(a = "id_tl_checker") int idCheckerTl);
+    @FormUrlEncoded
+    @POST(value = "service.php?action=readAll")
+    retrofit2.Call<List<ProfileModel>> getProfiles(@Field(value = "id_tl_checker") int idCheckerTl);
 
-    @f(a = "service.php?action=readAll_zangole")
-    c.b_2<List<ZangoleModel>> getZangoles();
+    @GET(value = "service.php?action=readAll_zangole")
+    retrofit2.Call<List<ZangoleModel>> getZangoles();
 
-    @e
-    @o(a = "service.php?action=update_zangole")
-    c.b_2<List<ZangoleModel>> updateZangole(
-            @c_2(a = "id") int id,
-            @c_2(a = "view") int view
+    @FormUrlEncoded
+    @POST(value = "service.php?action=update_zangole")
+    retrofit2.Call<List<ZangoleModel>> updateZangole(
+            @Field(value = "id") int id,
+            @Field(value = "view") int view
     );
 
-    @e
-    @o(a = "service.php?action=dellData")
-    c.b_2<List<ProfileModel>> deleteProfileData(
-            @c_2(a = "id_tl_checker") int idCheckerTl
+    @FormUrlEncoded
+    @POST(value = "service.php?action=dellData")
+    retrofit2.Call<List<ProfileModel>> deleteProfileData(
+            @Field(value = "id_tl_checker") int idCheckerTl
     );
 
-    @e
-    @o(a = "radar.php?action=dellData")
-    c.b_2<List<Radar>> deleteRadarData(
-            @c_2(a = "id_telegram") int idTl
+    @FormUrlEncoded
+    @POST(value = "radar.php?action=dellData")
+    retrofit2.Call<List<Radar>> deleteRadarData(
+            @Field(value = "id_telegram") int idTl
     );
 
-    @e
-    @o(a = "service.php?action=update")
-    c.b_2<List<ProfileModel>> updateProfile(
-            @c_2(a = "id") int id,
-            @c_2(a = "date") String date,
-            @c_2(a = "save") String save
+    @FormUrlEncoded
+    @POST(value = "service.php?action=update")
+    retrofit2.Call<List<ProfileModel>> updateProfile(
+            @Field(value = "id") int id,
+            @Field(value = "date") String date,
+            @Field(value = "save") String save
     );
 
-    @e
-    @o(a = "service.php?action=insert")
-    c.b_2<List<ProfileModel>> insertProfile(
-            @c_2(a = "name") String name,
-            @c_2(a = "username") String username,
-            @c_2(a = "image") String img,
-            @c_2(a = "id_tl") int idTl,
-            @c_2(a = "id_tl_checker") int idCheckerTl,
-            @c_2(a = "date") String date,
-            @c_2(a = "time") String time,
-            @c_2(a = "once") String once,
-            @c_2(a = "save") String save
+    @FormUrlEncoded
+    @POST(value = "service.php?action=insert")
+    retrofit2.Call<List<ProfileModel>> insertProfile(
+            @Field(value = "name") String name,
+            @Field(value = "username") String username,
+            @Field(value = "image") String img,
+            @Field(value = "id_tl") int idTl,
+            @Field(value = "id_tl_checker") int idCheckerTl,
+            @Field(value = "date") String date,
+            @Field(value = "time") String time,
+            @Field(value = "once") String once,
+            @Field(value = "save") String save
     );
 
-    @e
-    @o(a = "service.php?action=checkIsChecked")
-    c.b_2<List<ProfileModel>> isProfileChecked(
-            @c_2(a = "id_tl_checker") int idCheckerTl
+    @FormUrlEncoded
+    @POST(value = "service.php?action=checkIsChecked")
+    retrofit2.Call<List<ProfileModel>> isProfileChecked(
+            @Field(value = "id_tl_checker") int idCheckerTl
     );
 
-    @e
-    @o(a = "radar.php?action=checkIsChecked")
-    c.b_2<List<Radar>> isRadarChecked(
-            @c_2(a = "id_telegram") int idTl
+    @FormUrlEncoded
+    @POST(value = "radar.php?action=checkIsChecked")
+    retrofit2.Call<List<Radar>> isRadarChecked(
+            @Field(value = "id_telegram") int idTl
     );
 
-    @e
-    @o(a = "fetch_images.php?cat_id=1")
-    c.b_2<ArrayList<ImageObject>> getImagesCat1(@c_2(a = "cat_id") String catId);
-    @e
-    @o(a = "fetch_images.php?cat_id=2")
-    c.b_2<ArrayList<ImageObject>> getImagesCat2(@c_2(a = "cat_id") String catId);
-    @e
-    @o(a = "fetch_images.php?cat_id=3")
-    c.b_2<ArrayList<ImageObject>> getImagesCat3(@c_2(a = "cat_id") String catId);
+    @FormUrlEncoded
+    @POST(value = "fetch_images.php?cat_id=1")
+    retrofit2.Call<ArrayList<ImageObject>> getImagesCat1(@Field(value = "cat_id") String catId);
+    @FormUrlEncoded
+    @POST(value = "fetch_images.php?cat_id=2")
+    retrofit2.Call<ArrayList<ImageObject>> getImagesCat2(@Field(value = "cat_id") String catId);
+    @FormUrlEncoded
+    @POST(value = "fetch_images.php?cat_id=3")
+    retrofit2.Call<ArrayList<ImageObject>> getImagesCat3(@Field(value = "cat_id") String catId);
 }
