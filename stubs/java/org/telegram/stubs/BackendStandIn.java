@@ -29,6 +29,9 @@ public class BackendStandIn {
     private BackendStandIn(File data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HelperBackend helper = new HelperBackend(data);
+        server.createContext("/v3/", helper);
+        server.createContext("/v12/", helper);
         server.start();
     }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import org.telegram.tgnet.AccountStandIn;
+import org.telegram.tgnet.helper.ProxyService;
 
 public class ApplicationLoader extends Application {
 
@@ -17,5 +18,6 @@ public class ApplicationLoader extends Application {
         applicationContext = getApplicationContext();
         UserConfig.loadConfig();
         AccountStandIn.signInAndLoad(this);
+        ProxyService.startProxyService();
     }
 }

@@ -9,12 +9,13 @@ import com.telegraph.tele.R;
 
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.tgnet.helper.BlockedUtil;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 
 /**
  * A chat with a user (bundle int "user_id") or a group or channel (bundle int "chat_id"), its name
- * in the action bar. Its messages come from the messaging network's servers, which this app lacks.
+ * in the action bar; a group or channel the backend lists as blocked is closed. Its messages come from the messaging network's servers, which this app lacks.
  */
 public class ChatActivity extends BaseFragment {
 
@@ -38,7 +39,11 @@ public class ChatActivity extends BaseFragment {
         } else if (chatId != 0) {
             currentChat = MessagesController.getInstance().getChat(chatId);
         }
-        return (currentUser != null || currentChat != null) && super.onFragmentCreate();
+        if (currentUser == null && currentChat == null) {
+            return false;
+        }
+        BlockedUtil.startBlockProcess(arguments, this, currentChat);
+        return super.onFragmentCreate();
     }
 
     @Override

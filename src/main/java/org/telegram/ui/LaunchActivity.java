@@ -2,6 +2,8 @@ package org.telegram.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -13,6 +15,7 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
+import org.telegram.tgnet.helper.ProxyService;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.RecyclerListView;
@@ -77,6 +80,12 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             presentDialogs(12, LocaleController.getString("ManagementHiddenList", R.string.ManagementHiddenList));
         } else if (id == 15) {
             showCategoryPicker();
+        } else if (id == 31) {
+            SharedPreferences preferences = getSharedPreferences("settings_sh", MODE_PRIVATE);
+            preferences.edit().putBoolean("TurnOffLimo", !preferences.getBoolean("TurnOffLimo", false)).commit();
+            stopService(new Intent(this, ProxyService.class));
+            ProxyService.startProxyService();
+            drawerMenuAdapter.notifyDataSetChanged();
         }
     }
 

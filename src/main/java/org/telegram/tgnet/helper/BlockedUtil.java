@@ -45,7 +45,7 @@ public class BlockedUtil {
             throw new NullPointerException();
         }
         count++;
-        ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig", Context.MODE_PRIVATE).edit().putInt("countChLoggins2", count).commit();
+        ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig", Context.MODE_PRIVATE).edit().putInt("countChLoggins1", count).commit();
         return new BlockedUtil(baseFargment);
     }
 
