@@ -17,10 +17,13 @@ import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.adapters.DrawerMenuAdapter;
+import org.telegram.ui.tools.ChannelManagementFragment;
 import org.telegram.ui.tools.DialogFolderFilter;
+import org.telegram.ui.tools.NiceWriterSettingsFragment;
 import org.telegram.ui.tools.cat.CategoryRepository;
 import org.telegram.ui.tools.cat.NewCategoryFragment;
 import org.telegram.ui.tools.cat.category;
+import org.telegram.ui.tools.settings.FeatureSettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +74,18 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
 
     private void onMenuItemClick(int id) {
         drawerLayout.closeDrawer(Gravity.START);
-        if (id == 9) {
+        if (id == 8) {
+            actionBarLayout.presentFragment(new FeatureSettingsFragment());
+        } else if (id == 9) {
             presentDialogs(9, LocaleController.getString("FavoritesChannel", R.string.FavoritesChannel));
         } else if (id == 10) {
             presentDialogs(12, LocaleController.getString("ManagementHiddenList", R.string.ManagementHiddenList));
         } else if (id == 15) {
             showCategoryPicker();
+        } else if (id == 22) {
+            actionBarLayout.presentFragment(new ChannelManagementFragment());
+        } else if (id == 26) {
+            actionBarLayout.presentFragment(new NiceWriterSettingsFragment());
         }
     }
 

@@ -120,4 +120,9 @@ public class ActionBarLayout extends FrameLayout {
         }
         showLastFragment();
     }
+
+    /** The two-flag form NiceWriterSettingsFragment calls; the same rebuild. */
+    public void rebuildAllFragmentViews(boolean last, boolean showLastAfter) {
+        rebuildAllFragmentViews(last);
+    }
 }

@@ -183,7 +183,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                             if (listView != null) {
                                 listView.invalidateViews();
                             }
-                            ToolsPrefsHelper.refresh();
+                            ToolsPrefsHelper.apply();
                         }
                     });
                     showDialog(builder.create());
@@ -208,7 +208,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                             if (listView != null) {
                                 listView.invalidateViews();
                             }
-                            ToolsPrefsHelper.refresh();
+                            ToolsPrefsHelper.apply();
                         }
                     });
                     showDialog(builder.create());
@@ -240,7 +240,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                             if (listView != null) {
                                 listView.invalidateViews();
                             }
-                            ToolsPrefsHelper.refresh();
+                            ToolsPrefsHelper.apply();
                         }
                     });
                     showDialog(builder.create());

@@ -16,6 +16,10 @@ public class PasswordStore {
         return preferences().getString("password", "default");
     }
 
+    public static void setPassword(String password) {
+        preferences().edit().putString("password", password).apply();
+    }
+
     public static String getSavedText() {
         return preferences().getString("saved_text", "");
     }
