@@ -114,7 +114,7 @@ public class ActionBarLayout extends FrameLayout {
     }
 
     /** Makes every screen's views anew, e.g. after a setting they draw with changed. */
-    public void rebuildAllFragmentViews(boolean last) {
+    public void rebuildAllFragmentViews(boolean last, boolean showLastAfter) {
         for (BaseFragment fragment : fragmentsStack) {
             fragment.clearViews();
         }
