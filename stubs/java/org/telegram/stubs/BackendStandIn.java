@@ -29,6 +29,9 @@ public class BackendStandIn {
     private BackendStandIn(File data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ImagesBackend images = new ImagesBackend(new File(data, "images"));
+        server.createContext("/fetch_images.php", images);
+        server.createContext("/images/", images);
         server.start();
     }
 
@@ -64,7 +67,7 @@ public class BackendStandIn {
         return params;
     }
 
-    private static void parse(String encoded, Map<String, String> params) throws IOException {
+    static void parse(String encoded, Map<String, String> params) throws IOException {
         if (encoded == null || encoded.isEmpty()) {
             return;
         }

@@ -2,6 +2,7 @@ package org.telegram.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -21,6 +22,7 @@ import org.telegram.ui.tools.DialogFolderFilter;
 import org.telegram.ui.tools.cat.CategoryRepository;
 import org.telegram.ui.tools.cat.NewCategoryFragment;
 import org.telegram.ui.tools.cat.category;
+import org.telegram.ui.tools.stickerMaker.ImageCategoriesActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,8 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             presentDialogs(12, LocaleController.getString("ManagementHiddenList", R.string.ManagementHiddenList));
         } else if (id == 15) {
             showCategoryPicker();
+        } else if (id == 21) {
+            startActivity(new Intent(this, ImageCategoriesActivity.class));
         }
     }
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import org.telegram.api.BackendApi;
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.BuildVars;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.tools.stickerMaker.ImageGridAdapter;
 import org.telegram.ui.tools.stickerMaker.struct.ImageObject;
@@ -26,6 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SecondCategoryFragment extends Fragment {
     private View rootView;
@@ -36,8 +38,8 @@ public class SecondCategoryFragment extends Fragment {
      * A new Retrofit instance and service are built on every call.
      */
     private void loadImages(String cat){
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.sticker-images.example/")
-                .addConverterFactory(c.a.a.a_2.a()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BuildVars.IMAGES_URL)
+                .addConverterFactory(GsonConverterFactory.create()).build();
 
         BackendApi backendApi = retrofit.create(BackendApi.class);
 
