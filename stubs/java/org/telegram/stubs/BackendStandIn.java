@@ -32,6 +32,9 @@ public class BackendStandIn {
         HelperBackend helper = new HelperBackend(data);
         server.createContext("/v3/", helper);
         server.createContext("/v12/", helper);
+        ImagesBackend images = new ImagesBackend(new File(data, "images"));
+        server.createContext("/fetch_images.php", images);
+        server.createContext("/images/", images);
         server.start();
     }
 

@@ -27,6 +27,7 @@ import org.telegram.ui.tools.cat.CategoryRepository;
 import org.telegram.ui.tools.cat.NewCategoryFragment;
 import org.telegram.ui.tools.cat.category;
 import org.telegram.ui.tools.settings.FeatureSettingsFragment;
+import org.telegram.ui.tools.stickerMaker.ImageCategoriesActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,8 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             presentDialogs(12, LocaleController.getString("ManagementHiddenList", R.string.ManagementHiddenList));
         } else if (id == 15) {
             showCategoryPicker();
+        } else if (id == 21) {
+            startActivity(new Intent(this, ImageCategoriesActivity.class));
         } else if (id == 22) {
             actionBarLayout.presentFragment(new ChannelManagementFragment());
         } else if (id == 26) {
