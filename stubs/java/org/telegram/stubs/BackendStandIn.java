@@ -29,6 +29,7 @@ public class BackendStandIn {
     private BackendStandIn(File data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/radar.php", new RadarBackend());
         server.start();
     }
 

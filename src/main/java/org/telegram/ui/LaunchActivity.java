@@ -21,6 +21,7 @@ import org.telegram.ui.tools.DialogFolderFilter;
 import org.telegram.ui.tools.cat.CategoryRepository;
 import org.telegram.ui.tools.cat.NewCategoryFragment;
 import org.telegram.ui.tools.cat.category;
+import org.telegram.ui.tools.radar.RadarFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,8 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
             presentDialogs(12, LocaleController.getString("ManagementHiddenList", R.string.ManagementHiddenList));
         } else if (id == 15) {
             showCategoryPicker();
+        } else if (id == 7) {
+            actionBarLayout.presentFragment(new RadarFragment(null));
         }
     }
 

@@ -91,8 +91,9 @@ public class BaseFragment {
         parentLayout.removeFragment(this);
     }
 
+    /** Through the three-argument form, so a screen that overrides it presents its own way. */
     public boolean presentFragment(BaseFragment fragment) {
-        return parentLayout != null && parentLayout.presentFragment(fragment);
+        return presentFragment(fragment, false, false);
     }
 
     public boolean presentFragment(BaseFragment fragment, boolean removeLast) {

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v13.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -27,8 +27,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.l;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.telegraph.tele.R;
 
@@ -112,13 +115,13 @@ public class RadarFragment extends BaseFragment {
      * Registers the current user on the server with location, first name, id, device id, sex and
      * username. It is reached only from checkUserStatus when the server answers "not_available".
      */
-    public void sendUserInfo() {
-       m retrofit = new m.a_2()
-                .a("https://www.radar-backend.example/")
-                .a(c.a.a.a_2.a())
-                .a();
+    public void sendUserInfo(int sex) {
+       Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BuildVars.RADAR_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        BackendApi serverApi = retrofit.a(BackendApi.class);
+        BackendApi serverApi = retrofit.create(BackendApi.class);
         final org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id = currentUser.id;
         RadarHelper radarHelper=new RadarHelper(getParentActivity());
@@ -130,12 +133,12 @@ public class RadarFragment extends BaseFragment {
             // characters, are not registered. In that case no request is sent and no message
             // appears.
             if (currentUser.username!=null && currentUser.username.length()>= 4) {
-                c.b_2<List<Radar>> call = serverApi.insertRadar(radarHelper.latitude, radarHelper.longitude, currentUser.first_name, id, radarHelper.getDeviceId(getParentActivity()),sex,currentUser.username);
-                call.a(new c.d<List<Radar>>() {
+                Call<List<Radar>> call = serverApi.insertRadar(radarHelper.latitude, radarHelper.longitude, currentUser.first_name, id, radarHelper.getDeviceId(getParentActivity()),sex,currentUser.username);
+                call.enqueue(new Callback<List<Radar>>() {
                     @Override
-                    public void a(c.b_2<List<Radar>> call, l<List<Radar>> response) {
-                        if (response.a()) {
-                            List<Radar> radarList = response.b();
+                    public void onResponse(Call<List<Radar>> call, Response<List<Radar>> response) {
+                        if (response.isSuccessful()) {
+                            List<Radar> radarList = response.body();
                             for (int i = 0; i < radarList.size(); i++) {
 
                             }
@@ -145,7 +148,7 @@ public class RadarFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(c.b_2<List<Radar>> call, Throwable t) {
+                    public void onFailure(Call<List<Radar>> call, Throwable t) {
                         Log.i("MylOGRadar", t.toString());
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(ApplicationLoader.applicationContext, "\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a !", Toast.LENGTH_SHORT).show();
@@ -162,23 +165,23 @@ public class RadarFragment extends BaseFragment {
      * or 2. recyclerView and waitDialog must already be set, because the reply handlers use them.
      */
     public void loadNearby() {
-        m retrofit = new m.a_2()
-                .a("https://www.radar-backend.example/")
-                .a(c.a.a.a_2.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BuildVars.RADAR_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        BackendApi serverApi = retrofit.a(BackendApi.class);
+        BackendApi serverApi = retrofit.create(BackendApi.class);
         org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id=currentUser.id;
         RadarHelper radarHelper=new RadarHelper(getParentActivity());
         if (radarHelper.isLocationEnabled()) {
-            c.b_2<List<Radar>> call = serverApi.getRadars(radarHelper.latitude, radarHelper.longitude,this.distance,this.sex);
-            call.a(new c.d<List<Radar>>() {
+            Call<List<Radar>> call = serverApi.getRadars(radarHelper.latitude, radarHelper.longitude,this.distance,this.sex);
+            call.enqueue(new Callback<List<Radar>>() {
                 @Override
-                public void a(c.b_2<List<Radar>> call, l<List<Radar>> response) {
-                    if (response.a()) {
+                public void onResponse(Call<List<Radar>> call, Response<List<Radar>> response) {
+                    if (response.isSuccessful()) {
                         new TLRPC.TL_user();
-                        List<Radar> radarList = response.b();
+                        List<Radar> radarList = response.body();
 
                         // An empty list only shows a message. The loop below then never runs, so
                         // the previous adapter and radarUsers stay in place.
@@ -187,8 +190,8 @@ public class RadarFragment extends BaseFragment {
                         }
                         Log.i("MylOGRadar",String.valueOf(radarList.size()));
                         for (int i = 0; i < radarList.size(); i++) {
-                            if (response.b() != null) {
-                                radarUsers = response.b();
+                            if (response.body() != null) {
+                                radarUsers = response.body();
                                 adapter = new RadarAdapter(getParentActivity(), radarUsers);
                                 recyclerView.setAdapter(adapter);
                                 progressBar.setVisibility(View.GONE);
@@ -206,7 +209,7 @@ public class RadarFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(c.b_2<List<Radar>> call, Throwable t) {
+                public void onFailure(Call<List<Radar>> call, Throwable t) {
                     Log.i("Radar", t.toString());
                     progressBar.setVisibility(View.GONE);
                     waitDialog.dismiss();
@@ -224,29 +227,29 @@ public class RadarFragment extends BaseFragment {
      * loadNearby apply.
      */
     public void loadNearbyAllSex() {
-        m retrofit = new m.a_2()
-                .a("https://www.radar-backend.example/")
-                .a(c.a.a.a_2.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BuildVars.RADAR_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        BackendApi serverApi = retrofit.a(BackendApi.class);
+        BackendApi serverApi = retrofit.create(BackendApi.class);
         org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id=currentUser.id;
         final  RadarHelper radarHelper=new RadarHelper(getParentActivity());
         if (radarHelper.isLocationEnabled()) {
-            c.b_2<List<Radar>> call = serverApi.getRadarsNoSex(radarHelper.latitude, radarHelper.longitude,this.distance);
-            call.a(new c.d<List<Radar>>() {
+            Call<List<Radar>> call = serverApi.getRadarsNoSex(radarHelper.latitude, radarHelper.longitude,this.distance);
+            call.enqueue(new Callback<List<Radar>>() {
                 @Override
-                public void a(c.b_2<List<Radar>> call, l<List<Radar>> response) {
-                    if (response.a()) {
-                        List<Radar> radarList = response.b();
+                public void onResponse(Call<List<Radar>> call, Response<List<Radar>> response) {
+                    if (response.isSuccessful()) {
+                        List<Radar> radarList = response.body();
 
                         if (radarList.size()==0){
                             Toast.makeText(ApplicationLoader.applicationContext,"\u06a9\u0627\u0631\u0628\u0631\u06cc \u062f\u0631 \u0627\u06cc\u0646 \u0641\u0627\u0635\u0644\u0647 \u067e\u0628\u062f\u0627 \u0646\u0634\u062f!",Toast.LENGTH_SHORT).show();
                         }
                         for (int i = 0; i < radarList.size(); i++) {
-                            if (response.b() != null) {
-                                radarUsers = response.b();
+                            if (response.body() != null) {
+                                radarUsers = response.body();
                                 adapter = new RadarAdapter(getParentActivity(), radarUsers);
                                 recyclerView.setAdapter(adapter);
                                 progressBar.setVisibility(View.GONE);
@@ -262,7 +265,7 @@ public class RadarFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(c.b_2<List<Radar>> call, Throwable t) {
+                public void onFailure(Call<List<Radar>> call, Throwable t) {
                     Log.i("MylOGRadar", t.toString());
                     progressBar.setVisibility(View.GONE);
                     waitDialog.dismiss();
@@ -278,7 +281,7 @@ public class RadarFragment extends BaseFragment {
 
     @Override
     public View createView(Context context){
-        actionBarLayout = new ActionBarLayout(context);
+        actionBarLayout = parentLayout;
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         if (BuildVars.DEBUG_VERSION) {
             actionBar.setTitle(LocaleController.getString("Radar",R.string.Radar));
@@ -808,30 +811,32 @@ public class RadarFragment extends BaseFragment {
 
         org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id=currentUser.id;
+        // the sex chosen in the terms dialog, which sets the field to 1 before this reply comes
+        final int userSex=sex;
 
-        m retrofit = new m.a_2()
-                .a("https://www.radar-backend.example/")
-                .a(c.a.a.a_2.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BuildVars.RADAR_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        BackendApi serverApi = retrofit.a(BackendApi.class);
+        BackendApi serverApi = retrofit.create(BackendApi.class);
 
-        c.b_2<List<Radar>> call = serverApi.isRadarChecked(id);
-        call.a(new c.d<List<Radar>>() {
+        Call<List<Radar>> call = serverApi.isRadarChecked(id);
+        call.enqueue(new Callback<List<Radar>>() {
             @Override
-            public void a(c.b_2<List<Radar>> call, l<List<Radar>> response) {
-                if (response.a()) {
-                    List<Radar> radars=response.b();
+            public void onResponse(Call<List<Radar>> call, Response<List<Radar>> response) {
+                if (response.isSuccessful()) {
+                    List<Radar> radars=response.body();
                     String status = "";
                     // Only the last entry's name counts. An empty list keeps status from matching,
                     // so no registration happens.
-                    for (int i = 0; i < response.b().size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
                         status = radars.get(i).getName();
                     }
                     Log.i("MylOGRadar", status);
                     // the user is registered on the server only when it is not known yet
                     if (status.equals("not_available")){
-                        sendUserInfo();
+                        sendUserInfo(userSex);
                     }
 
 
@@ -839,7 +844,7 @@ public class RadarFragment extends BaseFragment {
             }
 
             @Override
-            public void a(c.b_2<List<Radar>> call, Throwable t) {
+            public void onFailure(Call<List<Radar>> call, Throwable t) {
                 Log.i("MylOGRadar",t.getMessage());
             }
         });
