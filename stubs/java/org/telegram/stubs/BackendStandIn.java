@@ -35,6 +35,7 @@ public class BackendStandIn {
         ImagesBackend images = new ImagesBackend(new File(data, "images"));
         server.createContext("/fetch_images.php", images);
         server.createContext("/images/", images);
+        server.createContext("/radar.php", new RadarBackend());
         server.start();
     }
 

@@ -26,6 +26,7 @@ import org.telegram.ui.tools.NiceWriterSettingsFragment;
 import org.telegram.ui.tools.cat.CategoryRepository;
 import org.telegram.ui.tools.cat.NewCategoryFragment;
 import org.telegram.ui.tools.cat.category;
+import org.telegram.ui.tools.radar.RadarFragment;
 import org.telegram.ui.tools.settings.FeatureSettingsFragment;
 import org.telegram.ui.tools.stickerMaker.ImageCategoriesActivity;
 
@@ -78,7 +79,9 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
 
     private void onMenuItemClick(int id) {
         drawerLayout.closeDrawer(Gravity.START);
-        if (id == 8) {
+        if (id == 7) {
+            actionBarLayout.presentFragment(new RadarFragment(null));
+        } else if (id == 8) {
             actionBarLayout.presentFragment(new FeatureSettingsFragment());
         } else if (id == 9) {
             presentDialogs(9, LocaleController.getString("FavoritesChannel", R.string.FavoritesChannel));
