@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.telegram.messenger.BuildVars;
+import org.telegram.stubs.BackendStandIn;
 import org.telegram.ui.Cells.DrawerActionCell;
 import org.telegram.ui.Cells.PushDialogCell;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -16,9 +19,20 @@ import java.util.concurrent.TimeUnit;
 /** Test helper: the app started as a user starts it, and what its screens show. */
 public class StartedApp {
 
-    public final LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    /** The backend stand-in for tests that start none of their own: no request leaves this machine. */
+    private static BackendStandIn backend;
+
+    public final LaunchActivity activity;
 
     public StartedApp() {
+        if (backend == null && !BuildVars.PROXY_URL.startsWith("http://127.0.0.1")) {
+            try {
+                backend = BackendStandIn.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         settle();
     }
 
