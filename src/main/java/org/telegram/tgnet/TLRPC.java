@@ -20,7 +20,6 @@ public class TLRPC {
     public static class Chat {
         public int id;
         public String title;
-        public String username;
         public boolean megagroup;
         public boolean broadcast;
         public boolean creator;
@@ -44,8 +43,6 @@ public class TLRPC {
     public static class TL_messageMediaVenue {
         public String title;
         public String address;
-        public double lat;
-        public double _long;
     }
 
 }
