@@ -37,6 +37,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
             mode = arguments.getInt("mode", 3);
         }
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.refreshDialogActivity);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.notificationsSettingsUpdated);
         return super.onFragmentCreate();
     }
 
@@ -44,6 +45,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.refreshDialogActivity);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.notificationsSettingsUpdated);
     }
 
     @Override
@@ -97,6 +99,9 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         if (id == NotificationCenter.refreshDialogActivity && dialogsAdapter != null) {
             // Favourite, hidden and filed dialogs change outside the controller: its lists follow.
             MessagesController.getInstance().sortDialogs();
+            dialogsAdapter.notifyDataSetChanged();
+        } else if (id == NotificationCenter.notificationsSettingsUpdated && dialogsAdapter != null) {
+            // A dialog's mute changed: its row's mark follows.
             dialogsAdapter.notifyDataSetChanged();
         }
     }

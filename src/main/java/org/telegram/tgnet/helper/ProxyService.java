@@ -46,6 +46,8 @@ public class ProxyService extends Service {
         if (UseProxy) {
             handler.postDelayed(runable, delay);
             Refresh();
+        } else {
+            SetProxy(null);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -10,28 +10,33 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
 
-/** A 56dp venue row: the venue's icon, title and address. The icon address is kept as its tag. */
+/** A 56dp venue row: the venue's icon, loaded from its address (kept as its tag), title and address. */
 public class LocationCell extends FrameLayout {
 
-    private ImageView imageView;
+    private NetworkImageView imageView;
+    private ImageLoader imageLoader;
     private TextView nameTextView;
     private TextView addressTextView;
     private boolean needDivider;
 
-    public LocationCell(Context context) {
+    public LocationCell(Context context, ImageLoader imageLoader) {
         super(context);
+        this.imageLoader = imageLoader;
         Theme.createDialogsResources(context);
         setWillNotDraw(false);
 
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(Theme.getColor("windowBackgroundGray"));
-        imageView = new ImageView(context);
+        imageView = new NetworkImageView(context);
         imageView.setBackgroundDrawable(circle);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         addView(imageView, LayoutHelper.createFrame(40, 40, Gravity.LEFT | Gravity.TOP, 17, 8, 0, 0));
@@ -62,6 +67,7 @@ public class LocationCell extends FrameLayout {
         nameTextView.setText(location != null ? location.title : null);
         addressTextView.setText(location != null ? location.address : null);
         imageView.setTag(icon);
+        imageView.setImageUrl(icon, imageLoader);
         needDivider = divider;
         requestLayout();
         invalidate();

@@ -3,14 +3,18 @@ package org.telegram.ui.adapters;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import org.telegram.messenger.support.widget.RecyclerView;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.Cells.LocationCell;
 import org.telegram.ui.Components.RecyclerListView;
+import org.telegram.ui.tools.stickerMaker.ImageGridAdapter;
 
     public class LocationAdapter extends BaseListAdapter {
 
         private Context context;
+        private ImageLoader imageLoader;
 
         public LocationAdapter(Context context) {
             this.context = context;
@@ -44,6 +48,9 @@ import org.telegram.ui.Components.RecyclerListView;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerListView.Holder(new LocationCell(context));
+            if (imageLoader == null) {
+                imageLoader = ImageGridAdapter.createImageLoader(context);
+            }
+            return new RecyclerListView.Holder(new LocationCell(context, imageLoader));
         }
     }

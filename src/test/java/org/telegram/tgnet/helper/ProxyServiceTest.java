@@ -119,7 +119,7 @@ public class ProxyServiceTest {
     }
 
     @Test
-    public void turnedOffFromTheDrawerItFetchesNothing() throws Exception {
+    public void turnedOffFromTheDrawerItFetchesNothingAndDropsTheProxyInUse() throws Exception {
         app.tapMenu("Turn off");
         assertTrue(app.activity.getSharedPreferences("settings_sh", 0).getBoolean("TurnOffLimo", false));
         shadowOf(app.activity.getApplication()).getNextStartedService();
@@ -129,5 +129,14 @@ public class ProxyServiceTest {
         assertNull(stored().getString("ip", null));
         app.tapMenu("Turn on");
         assertFalse(app.activity.getSharedPreferences("settings_sh", 0).getBoolean("TurnOffLimo", true));
+        queue.stop();
+        runService();
+        until(() -> ConnectionsManager.getInstance().getConnectionState() == ConnectionsManager.ConnectionStateConnectingToProxy);
+        assertEquals("198.51.100.23", stored().getString("ip", null));
+
+        app.tapMenu("Turn off");
+        queue.stop();
+        runService();
+        assertEquals(ConnectionsManager.ConnectionStateConnecting, ConnectionsManager.getInstance().getConnectionState());
     }
 }

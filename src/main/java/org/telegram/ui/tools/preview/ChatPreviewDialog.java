@@ -537,9 +537,9 @@ public class ChatPreviewDialog extends DialogFragment {
                 fav.setImageResource(R.drawable.chats_herat_02);
             }
             if (isHidden) {
-                hidden.setImageResource(R.drawable.chats_hidden);
-            } else {
                 hidden.setImageResource(R.drawable.chats_hidden_01);
+            } else {
+                hidden.setImageResource(R.drawable.chats_hidden);
             }
         } else {
             TLRPC.Chat currentChat = MessagesController.getInstance().getChat(-Integer.valueOf((int) dialogId));
@@ -574,9 +574,9 @@ public class ChatPreviewDialog extends DialogFragment {
                         fav.setImageResource(R.drawable.chats_herat_02);
                     }
                     if (isHidden) {
-                        hidden.setImageResource(R.drawable.chats_hidden);
-                    } else {
                         hidden.setImageResource(R.drawable.chats_hidden_01);
+                    } else {
+                        hidden.setImageResource(R.drawable.chats_hidden);
                     }
                 } else {
                     TLRPC.Chat currentChat = MessagesController.getInstance().getChat(-Integer.valueOf((int) dialogId));

@@ -775,8 +775,9 @@ public class RadarFragment extends BaseFragment {
                 if (sex==3){
                     Toast.makeText(ApplicationLoader.applicationContext,"\u0644\u0637\u0641\u0627 \u062c\u0646\u0633\u06cc\u062a \u062e\u0648\u062f\u062a\u0627\u0646 \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f !",Toast.LENGTH_SHORT).show();
                 }else{
-                    // "RadarNoSearch" is set only here and is never cleared in this class. Once it
-                    // is true, createView and the search item skip the terms dialog.
+                    // "RadarNoSearch" is set only here; RadarSettingsFragment clears it when the user
+                    // leaves the radar. While it is true, createView and the search item skip the
+                    // terms dialog.
                     SharedPreferences pr=ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh",0);
                     SharedPreferences.Editor edit=pr.edit();
                     edit.putBoolean("RadarNoSearch",true);

@@ -11,6 +11,7 @@ import com.telegraph.tele.R;
 
 import org.telegram.api.BackendApi;
 import org.telegram.api.Radar;
+import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.UserConfig;
@@ -65,6 +66,8 @@ public class RadarSettingsFragment extends BaseFragment {
             @Override
             public void onResponse(Call<List<Radar>> call, Response<List<Radar>> response) {
                 if (response.isSuccessful()) {
+                    // Off the radar: the next opening asks the terms again and registers anew.
+                    ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", 0).edit().remove("RadarNoSearch").commit();
                     Toast.makeText(context, LocaleController.getString("RadarLeft", R.string.RadarLeft), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -1,5 +1,6 @@
 package org.telegram.ui.tools.stickerMaker;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.LruCache;
@@ -32,24 +33,29 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (imageLoader == null) {
-            final LruCache<String, Bitmap> cache = new LruCache<>(20);
-            imageLoader = new ImageLoader(Volley.newRequestQueue(parent.getContext().getApplicationContext()), new ImageLoader.ImageCache() {
-                @Override
-                public Bitmap getBitmap(String url) {
-                    return cache.get(url);
-                }
-
-                @Override
-                public void putBitmap(String url, Bitmap bitmap) {
-                    cache.put(url, bitmap);
-                }
-            });
+            imageLoader = createImageLoader(parent.getContext());
         }
         NetworkImageView imageView = new NetworkImageView(parent.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(160)));
         return new RecyclerView.ViewHolder(imageView) {
         };
+    }
+
+    /** Loads images over the app's own request queue, keeping the last few in memory. */
+    public static ImageLoader createImageLoader(Context context) {
+        final LruCache<String, Bitmap> cache = new LruCache<>(20);
+        return new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
+        });
     }
 
     @Override

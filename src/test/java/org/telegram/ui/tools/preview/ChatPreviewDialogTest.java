@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telegraph.tele.R;
 
@@ -61,6 +62,14 @@ public class ChatPreviewDialogTest {
         StartedApp.settle();
     }
 
+    private static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private boolean muteMark(String name) {
+        return StartedApp.find(app.dialogRow(name), ImageView.class).get(0).getVisibility() == View.VISIBLE;
+    }
+
     private void close(View root) {
         tap(root, R.id.close);
     }
@@ -105,6 +114,16 @@ public class ChatPreviewDialogTest {
         tap(root, R.id.hidden);
         assertFalse(HiddenDialogs.getInstance().contains(-200));
         assertTrue(app.dialogNames().contains("Family"));
+        close(root);
+
+        // a person's icon tells hidden from shown as a chat's does, also when the favourite
+        // toggle reloads it
+        root = open("Reza Karimi");
+        assertEquals(R.drawable.chats_hidden, icon(root, R.id.hidden));
+        tap(root, R.id.hidden);
+        assertEquals(R.drawable.chats_hidden_01, icon(root, R.id.hidden));
+        tap(root, R.id.fav);
+        assertEquals(R.drawable.chats_hidden_01, icon(root, R.id.hidden));
     }
 
     @Test
@@ -128,12 +147,16 @@ public class ChatPreviewDialogTest {
         assertEquals(2, prefs.getInt("notify2_102", -1));
         assertEquals(1, storedFlags(102));
         assertEquals(Integer.MAX_VALUE, controller.getDialog(102).notify_settings.mute_until);
+        StartedApp.settle();
+        assertTrue(muteMark("Mina"));
 
         tap(root, R.id.mute);
         latest().getWindow().getDecorView().findViewWithTag(0).performClick();
         assertEquals(0, prefs.getInt("notify2_102", -1));
         assertEquals(0, storedFlags(102));
         assertEquals(0, controller.getDialog(102).notify_settings.mute_until);
+        StartedApp.settle();
+        assertFalse(muteMark("Mina"));
 
         tap(root, R.id.mute);
         latest().getWindow().getDecorView().findViewWithTag(3).performClick();

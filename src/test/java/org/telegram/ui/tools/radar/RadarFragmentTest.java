@@ -199,6 +199,17 @@ public class RadarFragmentTest {
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("You are no longer on the radar.", ShadowToast.getTextOfLatestToast());
         assertEquals("not_available", onServer(100));
+
+        // coming back is as the first visit: the terms, then registered again
+        assertFalse(termsAccepted());
+        app.activity.onBackPressed();
+        app.activity.onBackPressed();
+        app.tapMenu("Radar");
+        assertEquals("Terms of use", ((TextView) dialog().findViewById(R.id.text_title)).getText().toString());
+        choose(R.id.radio2);
+        ok();
+        until(() -> "Sara".equals(onServer(100)));
+        assertEquals("Sara", onServer(100));
     }
 
     @Test
