@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.BuildVars;
 import org.telegram.stubs.BackendStandIn;
@@ -22,6 +23,7 @@ public class StartedApp {
     /** The backend stand-in for tests that start none of their own: no request leaves this machine. */
     private static BackendStandIn backend;
 
+    public final ActivityController<LaunchActivity> controller;
     public final LaunchActivity activity;
 
     public StartedApp() {
@@ -32,7 +34,8 @@ public class StartedApp {
                 throw new IllegalStateException(e);
             }
         }
-        activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.helper.extra.MotherRequest;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -29,13 +30,15 @@ public class BlockedUtil {
     private Object bFragment;
     private SharedPreferences shPref;
     private SharedPreferences.Editor editor;
-    private RequestQueue queue;
+    private static RequestQueue queue;
 
     public BlockedUtil(Object baseFargment) {
         bFragment = baseFargment;
         shPref = ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig", Context.MODE_PRIVATE);
         editor = shPref.edit();
-        queue = Volley.newRequestQueue(ProxyService.getMyApplicationContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ProxyService.getMyApplicationContext());
+        }
 
     }
 
@@ -265,11 +268,12 @@ public class BlockedUtil {
             antiFilterHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (currentChat == null) {
+                    TLRPC.Chat chat = currentChat != null ? currentChat : MessagesController.getInstance().getChat(args.getInt("chat_id", 0));
+                    if (chat == null) {
                         antiFilterHandler.postDelayed(this, 40);
                     } else {
 
-                        BlockedUtil.getNewIntance(bFragment).processFilterStatus(currentChat.id);
+                        BlockedUtil.getNewIntance(bFragment).processFilterStatus(chat.id);
 
                     }
                 }

@@ -44,6 +44,7 @@ public class ProxyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Extras.check(this);
         if (UseProxy) {
+            handler.removeCallbacks(runable);
             handler.postDelayed(runable, delay);
             Refresh();
         } else {

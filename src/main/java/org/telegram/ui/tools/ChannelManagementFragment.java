@@ -51,29 +51,29 @@ public class ChannelManagementFragment extends BaseFragment implements Notificat
      */
     private int rowCount;
 
-    private int emptyRow;
+    private int emptyRow = -1;
     private int fontRow;
-    private int shamsiRow;
+    private int shamsiRow = -1;
     private int justRemoveTagRow;
-    private int touchContactAvatarRow;
-    private int touchGroupAvatarRow;
+    private int touchContactAvatarRow = -1;
+    private int touchGroupAvatarRow = -1;
     private int publicTagRow;
     private int privateLinkRow;
-    private int activeMainTagRow;
+    private int activeMainTagRow = -1;
     private int myTagRow;
     private int myPublicTagRow;
-    private int copyTransmitterNameRow;
-    private int showDateToastRow;
-    private int frontSpeakerRow;
-    private int showExactMembersRow;
-    private int confirmVoiceRow;
-    private int confirmStickerRow;
-    private int directShareRow;
+    private int copyTransmitterNameRow = -1;
+    private int showDateToastRow = -1;
+    private int frontSpeakerRow = -1;
+    private int showExactMembersRow = -1;
+    private int confirmVoiceRow = -1;
+    private int confirmStickerRow = -1;
+    private int directShareRow = -1;
 
     private int spacerRowOne;
-    private int spacerRowTwo;
-    private int spacerRowThree;
-    private int spacerRowFour;
+    private int spacerRowTwo = -1;
+    private int spacerRowThree = -1;
+    private int spacerRowFour = -1;
 
     /**
      * Not read or written by this fragment.

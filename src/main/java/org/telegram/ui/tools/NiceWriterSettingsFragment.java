@@ -43,17 +43,17 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
     private ListView listView;
     private boolean rowsInitialized = false;
 
-    private int shamsiRow;
-    private int spacerRow;
-    private int lastRow;
+    private int shamsiRow = -1;
+    private int spacerRow = -1;
+    private int lastRow = -1;
     private int rowCount = 0;
-    private int contactStatusRow;
-    private int ghostIconRow; 
-    private int groupAvatarRow;
-    private int contactAvatarRow;
-    private int separateMutualRow;
-    private int ghostStateRow;
-    private int headerRow;
+    private int contactStatusRow = -1;
+    private int ghostIconRow = -1;
+    private int groupAvatarRow = -1;
+    private int contactAvatarRow = -1;
+    private int separateMutualRow = -1;
+    private int ghostStateRow = -1;
+    private int headerRow = -1;
     private int niceWriterRow;
     private int shadowRowBottom;
     private int shadowRowTop;

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +75,7 @@ public class BlockedUtilTest {
         assertFalse(remembered().getBoolean("200", true));
         assertEquals("Family", ChatActivity.activity_is.getActionBar().getTitle());
         int opened = remembered().getInt("countChLoggins1", 0);
+        long volleyThreads = volleyThreads();
         backend.stop();
         app.activity.onBackPressed();
         StartedApp.settle();
@@ -79,6 +83,21 @@ public class BlockedUtilTest {
         openChat("Book Club", "never");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(opened + 1, remembered().getInt("countChLoggins1", 0));
+        // each chat opened asks through the one request queue
+        assertTrue(volleyThreads() <= volleyThreads);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void aChatNotHandedInIsLookedUpByItsId() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("chat_id", 200);
+        BlockedUtil.startBlockProcess(args, null, null);
+        ProxyServiceTest.until(() -> remembered().contains("200"));
+        assertFalse(remembered().getBoolean("200", true));
     }
 }

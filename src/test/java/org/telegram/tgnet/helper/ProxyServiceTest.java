@@ -64,7 +64,7 @@ public class ProxyServiceTest {
     }
 
     /** Runs the service the app started, recording the requests it sends. */
-    private void runService() throws Exception {
+    private ProxyService runService() throws Exception {
         assertEquals(ProxyService.class.getName(), shadowOf(app.activity.getApplication()).getNextStartedService().getComponent().getClassName());
         ProxyService service = Robolectric.buildService(ProxyService.class).create().get();
         Field field = ProxyService.class.getDeclaredField("queue");
@@ -80,6 +80,7 @@ public class ProxyServiceTest {
             }
         });
         service.onStartCommand(null, 0, 1);
+        return service;
     }
 
     private SharedPreferences stored() {
@@ -102,6 +103,21 @@ public class ProxyServiceTest {
         assertEquals(ConnectionsManager.ConnectionStateConnectingToProxy, ConnectionsManager.getInstance().getConnectionState());
         assertEquals(2, notices[0]);
         assertEquals(2, notices[1]);
+    }
+
+    @Test
+    public void aSecondStartKeepsOnePoll() throws Exception {
+        int[] notices = new int[1];
+        NotificationCenter.getInstance().addObserver((id, args) -> notices[0]++, NotificationCenter.proxySettingsChanged);
+        ProxyService service = runService();
+        until(() -> notices[0] == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        service.onStartCommand(null, 0, 2);
+        until(() -> notices[0] == 4);
+        int sent = sentBodies.size();
+        // connecting to the proxy, the next poll asks again once
+        until(() -> false);
+        assertEquals(sent + 1, sentBodies.size());
     }
 
     @Test

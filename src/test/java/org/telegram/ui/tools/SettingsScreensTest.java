@@ -86,8 +86,8 @@ public class SettingsScreensTest {
     @Test
     public void profileCheckerSwitchFlipsAndStays() {
         app.tapMenu("Profile checker");
-        // Row 0 is also every unnumbered header's row: the spacer's empty text is the last set.
-        assertEquals(Arrays.asList("HeaderCell ", "TextCheckCell Profile checker on",
+        // Unnumbered rows share no position with the numbered ones: row 0 is the security header.
+        assertEquals(Arrays.asList("HeaderCell Security", "TextCheckCell Profile checker on",
                 "TextInfoPrivacyCell Profile checker lists changes to your contacts' profiles."), rows());
         tap("Profile checker");
         list().invalidateViews();
@@ -101,7 +101,7 @@ public class SettingsScreensTest {
     public void tagModesExcludeEachOther() {
         app.tapMenu("Channel tools");
         assertEquals(7, rows().size());
-        assertEquals(Arrays.asList("EmptyCell", "ShadowSectionCell"), rows().subList(0, 2));
+        assertEquals(Arrays.asList("TextSettingsCell Font fonts/iransans_ultra_light.ttf", "ShadowSectionCell"), rows().subList(0, 2));
         String[] modes = {"Only remove tags", "Add my tag", "Add my invite link"};
         assertModes(true, false, false);
         tap(modes[1]);
@@ -144,7 +144,7 @@ public class SettingsScreensTest {
     @Test
     public void niceWriterModeIsChosenFromTheSheet() {
         app.tapMenu("Personal settings");
-        assertEquals(Arrays.asList("EmptyCell", "ShadowSectionCell", "TextDetailSettingsCell Text style Off",
+        assertEquals(Arrays.asList("TextSettingsCell Font Default", "ShadowSectionCell", "TextDetailSettingsCell Text style Off",
                 "ShadowSectionCell"), rows());
         tap("Text style");
         Dialog sheet = ShadowDialog.getLatestDialog();

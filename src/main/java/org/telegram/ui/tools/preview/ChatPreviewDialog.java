@@ -79,13 +79,18 @@ public class ChatPreviewDialog extends DialogFragment {
 
     protected ArrayList<MessageObject> messages = new ArrayList<>();
 
+    /** The system recreates the preview through this one, with the bundle kept as its arguments. */
+    public ChatPreviewDialog() {
+    }
+
     /**
-     * The bundle is kept as given and only read in onCreateView. It must carry the dialog id as an
-     * int under "dialogid"; a missing key gives 0.
+     * The bundle is kept as the fragment's arguments and only read in onCreateView. It must carry
+     * the dialog id as an int under "dialogid"; a missing key gives 0.
      */
     @SuppressLint("ValidFragment")
     public ChatPreviewDialog(Bundle bundle) {
         arguments = bundle;
+        setArguments(bundle);
     }
 
 
@@ -434,7 +439,7 @@ public class ChatPreviewDialog extends DialogFragment {
 
         FrameLayout frameLayout = new FrameLayout(getActivity());
         View mView = frameLayout;
-        dialogId = this.arguments.getInt("dialogid", 0);
+        dialogId = getArguments().getInt("dialogid", 0);
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
         // Cleared before init so no fragments from an earlier preview remain in the shared stack.
         actionBarStack.clear();
@@ -672,14 +677,14 @@ public class ChatPreviewDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 TLRPC.TL_dialog dialog = MessagesController.getInstance().getDialog(dialogId);
-                // The old state is captured before pinDialog runs, and the icon is chosen from it.
-                // pinFromMe is posted only when pinning succeeds, never on unpin.
+                // The old state is captured before pinDialog runs; the icon follows the state it
+                // leaves. pinFromMe is posted only when pinning succeeds, never on unpin.
                 boolean pified = dialog.pinned;
 
                 if (MessagesController.getInstance().pinDialog(dialogId, !dialog.pinned, null, 0) && !pified) {
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.pinFromMe);
                 }
-                if (pified){
+                if (!dialog.pinned){
                     pin.setImageResource(R.drawable.chats_pin);
                 }else{
                     pin.setImageResource(R.drawable.chats_unpin);

@@ -218,6 +218,7 @@ public class RadarFragment extends BaseFragment {
             });
 
         } else {
+            waitDialog.dismiss();
             radarHelper.showLocationSettings();
         }
     }
@@ -273,6 +274,7 @@ public class RadarFragment extends BaseFragment {
                 }
             });
         } else {
+            waitDialog.dismiss();
             radarHelper.showLocationSettings();
         }
     }
@@ -330,9 +332,10 @@ public class RadarFragment extends BaseFragment {
         RadioButton rd3=(RadioButton) dialog.findViewById(R.id.radio2);
         rd3.setText(LocaleController.getString("NoMatter",R.string.NoMatter));
 
-        // The listener below is attached only after this call, so the preselection does not change
-        // sex. Sex keeps its earlier value (3 by default) until the user taps a button.
+        // The listener below is attached only after this call, so sex is set here to the
+        // preselected male button; a terms dialog shown instead sets its own.
         radioGroup.check(R.id.radio0);
+        sex=1;
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -511,9 +514,10 @@ public class RadarFragment extends BaseFragment {
                 RadioButton rd3=(RadioButton) dialog.findViewById(R.id.radio2);
                 rd3.setText(LocaleController.getString("NoMatter",R.string.NoMatter));
 
-                // The preselection runs before the listener is attached, so sex is not updated
-                // here. It keeps whatever value the last dialog left.
+                // The preselection runs before the listener is attached, so sex is set here to
+                // the preselected male button.
                 radioGroup.check(R.id.radio0);
+                sex=1;
 
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -738,9 +742,10 @@ public class RadarFragment extends BaseFragment {
         RadioButton rd3=(RadioButton) dg.findViewById(R.id.radio2);
         rd3.setText(LocaleController.getString("female",R.string.female));
 
-        // The listener is attached after this preselection, so sex is left as it was. With the
-        // field default of 3, that already matches the "NoSelected" button.
+        // The listener is attached after this preselection, so sex is set here to 3, the
+        // "NoSelected" button.
         radioGroup.check(R.id.radio0);
+        sex=3;
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -846,7 +851,7 @@ public class RadarFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<Radar>> call, Throwable t) {
-                Log.i("MylOGRadar",t.getMessage());
+                Log.i("MylOGRadar",t.toString());
             }
         });
     }

@@ -58,55 +58,55 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
     private boolean pending = false;
 
     private ListView listView;
-    private int disabledRow5;
+    private int disabledRow5 = -1;
 
     /**
      * Number of rows numbered in onFragmentCreate. getCount returns it, so a row appears only if
-     * its field was given a value from rowCount++ there. A row field never assigned keeps Java's
-     * default 0 and so compares equal to securityHeaderRow.
+     * its field was given a value from rowCount++ there. A row field never assigned keeps -1,
+     * which matches no position.
      */
     private int rowCount = 0;
 
     private int securityHeaderRow;
     private int profileCheckerRow;
-    private int managementPasswordRow;
+    private int managementPasswordRow = -1;
     private int profileCheckerDescRow;
-    private int shamsiRow;
-    private int fontsRow;
-    private int setPasswordRow;
+    private int shamsiRow = -1;
+    private int fontsRow = -1;
+    private int setPasswordRow = -1;
 
-    private int paintingRow;
-    private int stickerDoneRow;
-    private int answeringRow;
-    private int dialogsHeaderRow;
-    private int rtlCountRow;
-    private int channelCountRow;
+    private int paintingRow = -1;
+    private int stickerDoneRow = -1;
+    private int answeringRow = -1;
+    private int dialogsHeaderRow = -1;
+    private int rtlCountRow = -1;
+    private int channelCountRow = -1;
 
-    private int voiceDoneRow;
-    private int voiceChangerRow;
-    private int voiceHeaderRow;
+    private int voiceDoneRow = -1;
+    private int voiceChangerRow = -1;
+    private int voiceHeaderRow = -1;
 
-    private int personalHeaderRow;
+    private int personalHeaderRow = -1;
 
-    private int hiddenNumberRow;
-    private int hiddenHelpRow;
-    private int hiddenTypeRow;
-    private int hiddenKeyRow;
-    private int hiddenMenuRow;
-    private int swipeRow;
-    private int spacerRow;
+    private int hiddenNumberRow = -1;
+    private int hiddenHelpRow = -1;
+    private int hiddenTypeRow = -1;
+    private int hiddenKeyRow = -1;
+    private int hiddenMenuRow = -1;
+    private int swipeRow = -1;
+    private int spacerRow = -1;
 
-    private int noEditRow;
-    private int noDeleteRow;
-    private int noAddRow;
-    private int editHelpRow;
-    private int deleteHelpRow;
-    private int editTextRow;
+    private int noEditRow = -1;
+    private int noDeleteRow = -1;
+    private int noAddRow = -1;
+    private int editHelpRow = -1;
+    private int deleteHelpRow = -1;
+    private int editTextRow = -1;
 
-    private int disabledRow1;
-    private int disabledRow2;
-    private int disabledRow3;
-    private int disabledRow4;
+    private int disabledRow1 = -1;
+    private int disabledRow2 = -1;
+    private int disabledRow3 = -1;
+    private int disabledRow4 = -1;
 
     @Override
     public View createView(Context context) {

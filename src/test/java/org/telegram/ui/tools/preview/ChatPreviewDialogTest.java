@@ -127,6 +127,15 @@ public class ChatPreviewDialogTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsThePreviewAgain() {
+        open("Family");
+        app.controller.recreate();
+        StartedApp.settle();
+        preview = (ChatPreviewDialog) app.controller.get().getFragmentManager().findFragmentByTag("preview");
+        assertEquals("Family", preview.actionBarLayout.fragmentsStack.get(0).getActionBar().getTitle());
+    }
+
+    @Test
     public void muteOptionsStoreTheirValuesFlagsAndMuteTime() {
         View root = open("Mina");
         SharedPreferences prefs = app.activity.getSharedPreferences("Notifications", 0);

@@ -241,6 +241,10 @@ public class RadarFragmentTest {
         put(105, "Nima", null, 1, 4);
         put(103, "Omid", "omid_r", 1, 40);
         app.tapMenu("Radar");
+        // the preselected male button filters as shown, here and from the search item below
+        search(R.id.radio0, 5);
+        assertRows("Reza", "Nima");
+        menuItem(0);
         search(R.id.radio1, 5);
         assertRows("Mina");
 
@@ -251,13 +255,16 @@ public class RadarFragmentTest {
         tapRow(2);
         assertEquals("\u0627\u06cc\u0646 \u0645\u062e\u0627\u0637\u0628 \u0642\u0627\u0628\u0644 \u062f\u0633\u062a\u0631\u0633\u06cc \u0646\u06cc\u0633\u062a !", ShadowToast.getTextOfLatestToast());
         assertEquals("Radar", title());
+        menuItem(0);
+        search(R.id.radio0, 50);
+        assertRows("Reza", "Nima", "Omid");
 
         // none found: a message, and the last list stays
         menuItem(0);
         search(R.id.radio1, 1);
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(NONE_FOUND, ShadowToast.getTextOfLatestToast());
-        assertRows("Reza", "Mina", "Nima", "Omid");
+        assertRows("Reza", "Nima", "Omid");
 
         // with the location unknown, the location settings open instead
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);

@@ -377,11 +377,13 @@ public class ColorWheelView extends View {
         rotationMatrix.preRotate(270, w / 2, h / 2);
 
         // Outer arc from the top counter-clockwise to the bottom, then inner arc back up: the left
-        // half band.
+        // half band. Both paths are emptied first, so a new size replaces the old ring.
+        huePath.reset();
         huePath.arcTo(outerRect, 270, -180);
         huePath.arcTo(innerRect, 90, 180);
 
         // Mirror of huePath: the right half band, used for value.
+        valuePath.reset();
         valuePath.arcTo(outerRect, 270, 180);
         valuePath.arcTo(innerRect, 90, -180);
     }

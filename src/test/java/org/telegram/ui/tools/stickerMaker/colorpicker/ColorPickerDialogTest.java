@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,5 +45,23 @@ public class ColorPickerDialogTest {
         ShadowLooper.idleMainLooper();
         assertTrue(picked.isEmpty());
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aResizedWheelDrawsAsOneMadeAtThatSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorWheelView resized = new ColorWheelView(activity);
+        resized.layout(0, 0, 400, 400);
+        resized.layout(0, 0, 200, 200);
+        ColorWheelView fresh = new ColorWheelView(activity);
+        fresh.layout(0, 0, 200, 200);
+        assertTrue(draw(fresh).sameAs(draw(resized)));
+    }
+
+    private static Bitmap draw(ColorWheelView wheel) {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
