@@ -331,7 +331,7 @@ public class ChatPreviewDialog extends DialogFragment {
         builder.setTitle(context.getResources().getString(R.string.addToCategory));
         // Not cancelable, so only a list item or a button closes the picker.
         builder.setCancelable(false);
-        builder.setIcon(co.ronash.pushe.R.drawable.ic_launcher);
+        builder.setIcon(R.drawable.ic_launcher);
         final CategoryRepository categoryRepository = new CategoryRepository(context);
         categoryRepository.open();
         List<category> categories2 = new ArrayList<>();
@@ -477,7 +477,7 @@ public class ChatPreviewDialog extends DialogFragment {
         // Using a layout resource for dialog
         View view = getActivity().getLayoutInflater().inflate(R.layout.row_action, null);
         final ImageView close = (ImageView) view.findViewById(R.id.close);
-        TextView textView = (TextView) view.findViewById(com.onesignal.R.id.text);
+        TextView textView = (TextView) view.findViewById(R.id.text);
         textView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         // Shown if no chat is found for a non-positive id.
         String title = "chat preview";
@@ -519,7 +519,7 @@ public class ChatPreviewDialog extends DialogFragment {
         final ImageView mute = (ImageView) v.findViewById(R.id.mute);
         final ImageView pin = (ImageView) v.findViewById(R.id.pin);
         final ImageView history = (ImageView) v.findViewById(R.id.history);
-        final ImageView leave = (ImageView) v.findViewById(com.onesignal.R.id.left);
+        final ImageView leave = (ImageView) v.findViewById(R.id.left);
 
         // Multiplying by white keeps the icon shapes and alpha as they are on the grey bar.
         hidden.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY));

@@ -467,8 +467,8 @@ public class RadarFragment extends BaseFragment {
         final ActionBarMenu menu = actionBar.createMenu();
         // Both items use id 5, so they are told apart only by the click listeners set on them
         // directly.
-        final   ActionBarMenuItem item = menu.addItem(5, co.ronash.pushe.R.drawable.ic_search);
-        ActionBarMenuItem settings=menu.addItem(5, co.ronash.pushe.R.drawable.ic_settings);
+        final   ActionBarMenuItem item = menu.addItem(5, R.drawable.ic_search);
+        ActionBarMenuItem settings=menu.addItem(5, R.drawable.ic_settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
