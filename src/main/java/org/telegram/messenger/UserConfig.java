@@ -1,5 +1,6 @@
 package org.telegram.messenger;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.telegram.tgnet.TLRPC;
@@ -10,7 +11,7 @@ public class UserConfig {
     private static TLRPC.User currentUser;
 
     public static synchronized void loadConfig() {
-        SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("userconfing", 0);
+        SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("userconfing", Context.MODE_PRIVATE);
         currentUser = null;
         int id = preferences.getInt("user_id", 0);
         if (id != 0) {
@@ -25,7 +26,7 @@ public class UserConfig {
     /** Signs user in (null signs out) and stores it. */
     public static synchronized void setCurrentUser(TLRPC.User user) {
         currentUser = user;
-        SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("userconfing", 0).edit().clear();
+        SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("userconfing", Context.MODE_PRIVATE).edit().clear();
         if (user != null) {
             editor.putInt("user_id", user.id).putString("first_name", user.first_name)
                     .putString("last_name", user.last_name).putString("username", user.username);

@@ -53,7 +53,7 @@ public class FontsFragment extends BaseFragment {
             row.setTypeface(Typeface.createFromAsset(context.getAssets(), path));
             row.setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(12), AndroidUtilities.dp(16), AndroidUtilities.dp(12));
             row.setOnClickListener(v -> {
-                ApplicationLoader.applicationContext.getSharedPreferences("tools_settings", 0).edit().putString("font_type", path).commit();
+                ApplicationLoader.applicationContext.getSharedPreferences("tools_settings", Context.MODE_PRIVATE).edit().putString("font_type", path).commit();
                 finishFragment();
             });
             list.addView(row);

@@ -64,11 +64,11 @@ public class ProxyService extends Service {
     private void check() {
         if (!ConnectionsManager.isNetworkOnline()) {
             delay = 3100;
-        } else if (ConnectionsManager.getInstance().getConnectionState() == 3 ||
+        } else if (ConnectionsManager.getInstance().getConnectionState() == ConnectionsManager.ConnectionStateConnected ||
                 ConnectionsManager.getInstance().getConnectionState() == 5) {
             delay = 8500;
-        } else if (ConnectionsManager.getInstance().getConnectionState() == 4 ||
-                ConnectionsManager.getInstance().getConnectionState() == 1) {
+        } else if (ConnectionsManager.getInstance().getConnectionState() == ConnectionsManager.ConnectionStateConnectingToProxy ||
+                ConnectionsManager.getInstance().getConnectionState() == ConnectionsManager.ConnectionStateConnecting) {
             Refresh();
             delay = 22250;
         }

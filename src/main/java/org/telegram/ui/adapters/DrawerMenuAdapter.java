@@ -90,12 +90,12 @@ import org.telegram.ui.tools.storage.PasswordStore;
 
                 items.add(new MenuItem(29, LocaleController.getString("About", R.string.About), R.drawable.menu_about));
                 items.add(null);
-                // Read from the "settings_sh" preferences in private mode (0); a missing key
-                // counts as false.
-                boolean lim = ApplicationLoader.applicationContext.getSharedPreferences("settings_sh", 0).getBoolean("TurnOffLimo", false);
+                // Read from the "settings_sh" preferences in private mode; a missing key counts as
+                // false.
+                boolean turnedOff = ApplicationLoader.applicationContext.getSharedPreferences("settings_sh", Context.MODE_PRIVATE).getBoolean("TurnOffLimo", false);
                 // The label names the opposite state: TurnOn while the stored flag is true,
                 // TurnOff otherwise.
-                items.add(new MenuItem(31, (lim)?LocaleController.getString("TurnOn", R.string.TurnOn):LocaleController.getString("TurnOff", R.string.TurnOff), R.drawable.menu_power));
+                items.add(new MenuItem(31, turnedOff?LocaleController.getString("TurnOn", R.string.TurnOn):LocaleController.getString("TurnOff", R.string.TurnOff), R.drawable.menu_power));
             }
         }
 

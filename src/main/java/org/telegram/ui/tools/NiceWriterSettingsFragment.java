@@ -101,7 +101,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                 if (position == fontRow) {
                 }
                 if (position == shamsiRow || position == shamsiRow) {
-                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     boolean check = false;
                     if (position == shamsiRow) {
@@ -121,7 +121,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
 
 
                 if (position == contactStatusRow) {
-                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     if (position == contactStatusRow) {
                         boolean showContactStatus = preferences.getBoolean("ShowContactStatus", true);
@@ -130,7 +130,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                     editor.commit();
                 }
                 if (position == separateMutualRow) {
-                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     if (position == separateMutualRow) {
                         boolean separateMutualContacts = preferences.getBoolean("SeparateMutualContacts", true);
@@ -139,7 +139,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                     editor.commit();
                 }
                 if (position == ghostIconRow) {
-                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     if (position == ghostIconRow) {
                         boolean showGhostIcon = preferences.getBoolean("ShowGhostIcon", false);
@@ -151,7 +151,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                     parentLayout.rebuildAllFragmentViews(false, false);
                 }
                 if (position == ghostStateRow) {
-                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     if (position == ghostStateRow) {
                         boolean showGhostStateIcon = preferences.getBoolean("ShowGhostStateIcon", true);
@@ -173,7 +173,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                             }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0).edit();
+                            SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE).edit();
                             if (position == contactAvatarRow) {
                                 editor.putInt("touch_contact_avatar", which);
                             }
@@ -200,7 +200,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                             }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0).edit();
+                            SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE).edit();
                             if (position == groupAvatarRow) {
                                 editor.putInt("touch_group_avatar", which);
                             }
@@ -230,7 +230,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                             }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0).edit();
+                            SharedPreferences.Editor editor = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE).edit();
                             if (position == niceWriterRow) {
                                 editor.putInt("NiceWriter", which);
                             }
@@ -280,7 +280,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                     rng.stop();
                 }
             }
-            SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+            SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.commit();
             listView.invalidateViews();
@@ -370,7 +370,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                     view = new TextCheckCell(context);
                 }
                 TextCheckCell textCell = (TextCheckCell) view;
-                SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                 if (i == shamsiRow) {
                     textCell.setTextAndCheck(LocaleController.getString("ShamsiForAllLocales", R.string.ShamsiForAllLocales), preferences.getBoolean("ShamsiRow", true), true);
 
@@ -379,7 +379,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
 
 
             } else if (type == 2) {
-	            SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+	            SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
 			    TextSettingsCell textCell;
                 if (view == null) {
                     view = textCell = new TextSettingsCell(context);
@@ -408,7 +408,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                 }
                 if (i == contactAvatarRow || i == groupAvatarRow) {
                     textCell.setMultilineDetail(false);
-                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     int value = 0;
                     if (i == contactAvatarRow) {
                         // Defaults used before any choice is stored: 2 for contacts and 1 for
@@ -438,7 +438,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                 }
                 if (i == niceWriterRow) {
                     textCell.setMultilineDetail(false);
-                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", 0);
+                    SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     int value = 0;
                     // With nothing stored the mode reads as 0, shown as NiceWriter0.
                     value = preferences.getInt("NiceWriter", 0);

@@ -1,5 +1,6 @@
 package org.telegram.ui.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.telegram.messenger.ApplicationLoader;
@@ -20,7 +21,7 @@ public class ToolsPrefsHelper {
     }
 
     public static void apply() {
-        SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_settings", 0);
+        SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_settings", Context.MODE_PRIVATE);
         copyTransmitterName = preferences.getBoolean("copy_transmitter_name", false);
         showDateToast = preferences.getBoolean("show_date_toast", false);
         useFrontSpeakerOnSensor = preferences.getBoolean("use_front_speaker_on_sensor", false);

@@ -231,7 +231,7 @@ public class ChatPreviewDialog extends DialogFragment {
             textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             textView.setCompoundDrawablePadding(AndroidUtilities.dp(26));
             textView.setText(option[i]);
-            linearLayout.addView(textView, LayoutHelper.createLinear(-1, 48, Gravity.TOP | Gravity.LEFT));
+            linearLayout.addView(textView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 48, Gravity.TOP | Gravity.LEFT));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -469,9 +469,8 @@ public class ChatPreviewDialog extends DialogFragment {
 
         actionBarLayout.setPadding(10,10,10,10);
         actionBarLayout.presentFragment(new ChatActivity(bundle));
-        // -1 and -2 are LayoutHelper's match-parent and wrap-content sizes.
-        relativeLayout.addView(actionBarLayout,LayoutHelper.createFrame(-1,-2.0F));
-        frameLayout.addView(relativeLayout, LayoutHelper.createFrame(-1,-2.0F));
+        relativeLayout.addView(actionBarLayout,LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
+        frameLayout.addView(relativeLayout, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
         frameLayout.setBackgroundResource(R.drawable.border_preview);
 
         // Using a layout resource for dialog
@@ -492,8 +491,8 @@ public class ChatPreviewDialog extends DialogFragment {
         LinearLayout linearLayout = new LinearLayout(getActivity());
         // The bottom bar holds the action row. The 51 dp header with the title and close button
         // sits at the top.
-        frameLayout.addView(linearLayout, LayoutHelper.createFrame(-1, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        frameLayout.addView(view, LayoutHelper.createFrame(-1, 51, Gravity.TOP));
+        frameLayout.addView(linearLayout, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        frameLayout.addView(view, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 51, Gravity.TOP));
         close.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -510,7 +509,7 @@ public class ChatPreviewDialog extends DialogFragment {
         View v = getActivity().getLayoutInflater().inflate(R.layout.row_preivew, null);
         v.setBackgroundColor(Color.parseColor("#8b8b8b"));
         view.setBackgroundColor(Color.parseColor("#8b8b8b"));
-        linearLayout.addView(v, LayoutHelper.createFrame(-1, 51, Gravity.CENTER));
+        linearLayout.addView(v, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 51, Gravity.CENTER));
 
 
         // Using a resource id for dialog

@@ -441,7 +441,7 @@ public class RadarFragment extends BaseFragment {
         });
 
         // the search dialog is shown only after the terms have been accepted once
-        SharedPreferences preferences= ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh",0);
+        SharedPreferences preferences= ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", Context.MODE_PRIVATE);
         // If the flag is false, the dialog built above is never shown. The terms dialog opens
         // instead and shows its own search dialog after acceptance.
         boolean b=preferences.getBoolean("RadarNoSearch",false);
@@ -461,7 +461,7 @@ public class RadarFragment extends BaseFragment {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPadding(0, 5, 0, 0);
-        frameLayout.addView(recyclerView, LayoutHelper.createFrame(-1, -1.0f));
+        frameLayout.addView(recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
 
 
         final ActionBarMenu menu = actionBar.createMenu();
@@ -619,7 +619,7 @@ public class RadarFragment extends BaseFragment {
 
                 // This is the same gate as in createView. Before acceptance, this freshly built
                 // dialog is discarded and the terms dialog is shown.
-                SharedPreferences preferences=ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh",0);
+                SharedPreferences preferences=ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", Context.MODE_PRIVATE);
                 boolean b=preferences.getBoolean("RadarNoSearch",false);
 
                 if (b){
@@ -662,7 +662,7 @@ public class RadarFragment extends BaseFragment {
         emptyView.setOrientation(LinearLayout.VERTICAL);
         emptyView.setVisibility(View.GONE);
         emptyView.setGravity(Gravity.CENTER);
-        frameLayout.addView(emptyView, LayoutHelper.createFrame(-1, -1.0f));
+        frameLayout.addView(emptyView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
         // emptyView is added after the list and covers it. Consuming every touch keeps taps from
         // reaching the list underneath while it is visible.
         emptyView.setOnTouchListener(new View.OnTouchListener() {
@@ -677,7 +677,7 @@ public class RadarFragment extends BaseFragment {
         textView.setTextColor(0xff959595);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        emptyView.addView(textView, LayoutHelper.createLinear(-2, -2));
+        emptyView.addView(textView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT));
 
         TextView textView2 = new TextView(context);
         String help = LocaleController.getString("NoChatsHelp", R.string.NoChatsHelpFav2);
@@ -692,7 +692,7 @@ public class RadarFragment extends BaseFragment {
         textView2.setGravity(Gravity.CENTER);
         textView2.setPadding(AndroidUtilities.dp(8), AndroidUtilities.dp(6), AndroidUtilities.dp(8), 0);
         textView2.setLineSpacing(AndroidUtilities.dp(2), 1.0f);
-        emptyView.addView(textView2, LayoutHelper.createLinear(-2, -2));
+        emptyView.addView(textView2, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT));
 
         progressBar = new ProgressBar(context);
         progressBar.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class RadarFragment extends BaseFragment {
                     // "RadarNoSearch" is set only here; RadarSettingsFragment clears it when the user
                     // leaves the radar. While it is true, createView and the search item skip the
                     // terms dialog.
-                    SharedPreferences pr=ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh",0);
+                    SharedPreferences pr=ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit=pr.edit();
                     edit.putBoolean("RadarNoSearch",true);
                     // commit() writes synchronously, so the flag is stored before the next

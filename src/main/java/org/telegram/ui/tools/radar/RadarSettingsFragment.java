@@ -67,7 +67,7 @@ public class RadarSettingsFragment extends BaseFragment {
             public void onResponse(Call<List<Radar>> call, Response<List<Radar>> response) {
                 if (response.isSuccessful()) {
                     // Off the radar: the next opening asks the terms again and registers anew.
-                    ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", 0).edit().remove("RadarNoSearch").commit();
+                    ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", Context.MODE_PRIVATE).edit().remove("RadarNoSearch").commit();
                     Toast.makeText(context, LocaleController.getString("RadarLeft", R.string.RadarLeft), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -1,5 +1,6 @@
 package org.telegram.ui.tools.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.telegram.messenger.ApplicationLoader;
@@ -9,7 +10,7 @@ import org.telegram.ui.tools.tabs.FavoriteDialogs;
 public class PasswordStore {
 
     private static SharedPreferences preferences() {
-        return ApplicationLoader.applicationContext.getSharedPreferences("password_store", 0);
+        return ApplicationLoader.applicationContext.getSharedPreferences("password_store", Context.MODE_PRIVATE);
     }
 
     public static String getPassword() {
