@@ -32,8 +32,8 @@ public class BlockedUtil {
     private SharedPreferences.Editor editor;
     private static RequestQueue queue;
 
-    public BlockedUtil(Object baseFargment) {
-        bFragment = baseFargment;
+    public BlockedUtil(Object baseFragment) {
+        bFragment = baseFragment;
         shPref = ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig", Context.MODE_PRIVATE);
         editor = shPref.edit();
         if (queue == null) {
@@ -42,38 +42,38 @@ public class BlockedUtil {
 
     }
 
-    private static BlockedUtil getNewIntance(Object baseFargment) {
+    private static BlockedUtil getNewInstance(Object baseFragment) {
         int count = ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig", Context.MODE_PRIVATE).getInt("countChLoggins1", 0);
         if (count > 100) {
             throw new NullPointerException();
         }
         count++;
         ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig", Context.MODE_PRIVATE).edit().putInt("countChLoggins1", count).commit();
-        return new BlockedUtil(baseFargment);
+        return new BlockedUtil(baseFragment);
     }
 
     private void processFilterStatus(int id) {
-        String cId2 = null;
+        String cId = null;
         if (id != 0) {
-            cId2 = String.valueOf(id);
+            cId = String.valueOf(id);
         }
-        if (cId2 == null) return;
-        if (hasSaveFilterStatus(cId2)) {
-            if (getFilterStatus(cId2)) {
+        if (cId == null) return;
+        if (hasSaveFilterStatus(cId)) {
+            if (getFilterStatus(cId)) {
                 HandleChannelIsFilter();
             }
             return;
         }
         if (doesGetFilterChannelsList) {
-            processFilterStatus2(cId2);
+            requestFilterStatus(cId);
         } else {
             shPref.edit().clear().commit();
-            getFilterChannelsListIfNeeded(cId2);
+            getFilterChannelsListIfNeeded(cId);
         }
 
     }
 
-    private void processFilterStatus2(final String cId) {
+    private void requestFilterStatus(final String cId) {
         if (cId == null) return;
         if (hasSaveFilterStatus(cId)) {
             if (getFilterStatus(cId)) {
@@ -127,16 +127,16 @@ public class BlockedUtil {
 
         if (bFragment == null) return;
         try {
-            final BaseFragment baseFargment = (BaseFragment) bFragment;
-            if (baseFargment.getParentActivity() != null) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(baseFargment.getParentActivity());
+            final BaseFragment baseFragment = (BaseFragment) bFragment;
+            if (baseFragment.getParentActivity() != null) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(baseFragment.getParentActivity());
                 final AlertDialog[] alertDialog = new AlertDialog[1];
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             alertDialog[0].dismiss();
-                            baseFargment.finishFragment();
+                            baseFragment.finishFragment();
                         }
                         return true;
                     }
@@ -147,7 +147,7 @@ public class BlockedUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         alertDialog[0].dismiss();
-                        baseFargment.finishFragment();
+                        baseFragment.finishFragment();
                     }
                 });
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -169,14 +169,13 @@ public class BlockedUtil {
         }
     }
 
-    private void getFilterChannelsListIfNeeded(String cId2) {
+    private void getFilterChannelsListIfNeeded(final String cId) {
 
-        final String cId3 = cId2;
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final Runnable currentobj = this;
+                final Runnable currentRunnable = this;
 
 
                 queue.add(new MotherRequest(Request.Method.GET, "v3/config?appId=3&appVer=142&apiVer=12",
@@ -207,15 +206,15 @@ public class BlockedUtil {
 
                                     }
                                     doesGetFilterChannelsList = true;
-                                    processFilterStatus(cId3 != null ? Integer.valueOf(cId3) : 0);
+                                    processFilterStatus(cId != null ? Integer.valueOf(cId) : 0);
                                 } catch (Exception ex) {
-                                    handler.postDelayed(currentobj, 1000);
+                                    handler.postDelayed(currentRunnable, 1000);
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.postDelayed(currentobj, 1000);
+                        handler.postDelayed(currentRunnable, 1000);
                     }
                 }, "set-1066"
 
@@ -243,17 +242,17 @@ public class BlockedUtil {
         }, 20);
     }
 
-    private void setFilterStatus(String cId4, boolean val) {
-        cId4 = cId4.toLowerCase();
-        editor.putBoolean(cId4, val).commit();
+    private void setFilterStatus(String cId, boolean val) {
+        cId = cId.toLowerCase();
+        editor.putBoolean(cId, val).commit();
         if (val) {
-            ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig3", Context.MODE_PRIVATE).edit().putBoolean(cId4, val).commit();
+            ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig3", Context.MODE_PRIVATE).edit().putBoolean(cId, val).commit();
         }
     }
 
-    private boolean getFilterStatus(String cId5) {
-        cId5 = cId5.toLowerCase();
-        return shPref.getBoolean(cId5, false) || ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig3", Context.MODE_PRIVATE).getBoolean(cId5, false);
+    private boolean getFilterStatus(String cId) {
+        cId = cId.toLowerCase();
+        return shPref.getBoolean(cId, false) || ProxyService.getMyApplicationContext().getSharedPreferences("BlockedConfig3", Context.MODE_PRIVATE).getBoolean(cId, false);
     }
 
     private boolean hasSaveFilterStatus(String cId) {
@@ -273,7 +272,7 @@ public class BlockedUtil {
                         antiFilterHandler.postDelayed(this, 40);
                     } else {
 
-                        BlockedUtil.getNewIntance(bFragment).processFilterStatus(chat.id);
+                        BlockedUtil.getNewInstance(bFragment).processFilterStatus(chat.id);
 
                     }
                 }

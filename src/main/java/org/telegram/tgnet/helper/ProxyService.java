@@ -38,7 +38,7 @@ public class ProxyService extends Service {
     private boolean Sending = false;
     private int delay = 12500 / 2;
 
-    private static HashMap<String, Integer> NotitificationCeneterValues = new HashMap<>();
+    private static HashMap<String, Integer> notificationCenterIds = new HashMap<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -105,19 +105,19 @@ public class ProxyService extends Service {
                 @Override
                 public byte[] getBody() {
                     ProxyModel model = ProxyModel.getFromShared(getMyApplicationContext());
-                    ProxyModel m = new ProxyModel();
+                    ProxyModel masked = new ProxyModel();
                     if (!TextUtils.isEmpty(model.getIp())) {
-                        String[] lp = model.getIp().split("\\.");
-                        if (lp.length > 2)
-                            m.setIp(lp[lp.length - 2] + "." + lp[lp.length - 1]);
+                        String[] ipParts = model.getIp().split("\\.");
+                        if (ipParts.length > 2)
+                            masked.setIp(ipParts[ipParts.length - 2] + "." + ipParts[ipParts.length - 1]);
                     }
                     if (!TextUtils.isEmpty(model.getUserName()) && model.getUserName().length() > 2)
-                        m.setUserName(model.getUserName().substring(0, 2));
-                    m.setPassWord(MotherRequest.r(model.getPassWord()));
-                    m.setPort(model.getPort());
-                    m.setPorxyHealth(model.isPorxyHealth());
-                    m.setExpireDateSecs(model.getExpireDateSecs());
-                    return new Gson().toJson(m).getBytes();
+                        masked.setUserName(model.getUserName().substring(0, 2));
+                    masked.setPassWord(MotherRequest.digest(model.getPassWord()));
+                    masked.setPort(model.getPort());
+                    masked.setPorxyHealth(model.isPorxyHealth());
+                    masked.setExpireDateSecs(model.getExpireDateSecs());
+                    return new Gson().toJson(masked).getBytes();
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class ProxyService extends Service {
 
     private void SetProxy(ProxyModel model) {
         if (UseProxy) {
-            ProxySharedPresences.a(getMyApplicationContext(), model.getIp(), String.valueOf(model.getPort()),
+            ProxySharedPresences.save(getMyApplicationContext(), model.getIp(), String.valueOf(model.getPort()),
                     model.getUserName(), model.getPassWord(), model.isPorxyHealth(), model.ttl);
             SharedPreferences shared = getMyApplicationContext().getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
             shared.edit().putBoolean("proxy_enabled", true).commit();
@@ -193,10 +193,10 @@ public class ProxyService extends Service {
     }
 
     public static void postNotificationName(String name) {
-        if (NotitificationCeneterValues.size() == 0) {
-            NotitificationCeneterValues.put("proxyChanged", NotificationCenter.proxySettingsChanged);
-            NotitificationCeneterValues.put("UpdatedConnection", NotificationCenter.didUpdatedConnectionState);
+        if (notificationCenterIds.size() == 0) {
+            notificationCenterIds.put("proxyChanged", NotificationCenter.proxySettingsChanged);
+            notificationCenterIds.put("UpdatedConnection", NotificationCenter.didUpdatedConnectionState);
         }
-        NotificationCenter.getInstance().postNotificationName(NotitificationCeneterValues.get(name));
+        NotificationCenter.getInstance().postNotificationName(notificationCenterIds.get(name));
     }
 }

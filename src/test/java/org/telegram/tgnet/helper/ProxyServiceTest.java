@@ -122,7 +122,7 @@ public class ProxyServiceTest {
 
     @Test
     public void bodyCarriesOnlyTheShortenedAddressAndNameAndThePasswordsDigest() throws Exception {
-        ProxySharedPresences.a(app.activity, "203.0.113.45", "443", "someone", "plain-secret", true, 60);
+        ProxySharedPresences.save(app.activity, "203.0.113.45", "443", "someone", "plain-secret", true, 60);
         runService();
         until(() -> !sentBodies.isEmpty());
         String body = sentBodies.get(0);
@@ -130,7 +130,7 @@ public class ProxyServiceTest {
         JSONObject json = new JSONObject(body.substring(9));
         assertEquals("113.45", json.getString("ip"));
         assertEquals("so", json.getString("userName"));
-        assertEquals(MotherRequest.r("plain-secret"), json.getString("passWord"));
+        assertEquals(MotherRequest.digest("plain-secret"), json.getString("passWord"));
         assertFalse(body.contains("plain-secret") || body.contains("203.0"));
     }
 

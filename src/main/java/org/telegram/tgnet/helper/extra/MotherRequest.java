@@ -18,7 +18,7 @@ public class MotherRequest extends StringRequest {
     }
 
     /** A one-way digest (SHA-256, hex) of value, so a secret is never sent as it is; null stays null. */
-    public static String r(String value) {
+    public static String digest(String value) {
         if (value == null) {
             return null;
         }
