@@ -101,25 +101,19 @@ public class ChatPreviewDialog extends DialogFragment {
      */
     private void showDeleteOrLeaveDialog(int id) {
         if (id > 0) {
-            boolean a;
-            int lower_id = (int) id;
-            int high_id = (int) (id >> 32);
+            int lower_id = id;
+            int high_id = id >> 32;
 
-            a = ((lower_id < 0) && (high_id != 1));
-            // Final copies, so the OK listener sees the values computed when the dialog was built.
-            final boolean a1 = a;
+            final boolean isChat = (lower_id < 0) && (high_id != 1);
 
-            boolean c;
-
-            TLRPC.User user = a || lower_id <= 0 || high_id == 1 ? null : MessagesController.getInstance().getUser(lower_id);
-            c = (user != null && user.bot);
-            final boolean c1 = c;
+            TLRPC.User user = isChat || lower_id <= 0 || high_id == 1 ? null : MessagesController.getInstance().getUser(lower_id);
+            final boolean isBot = user != null && user.bot;
 
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
 
-            if (a) {
+            if (isChat) {
                 builder.setMessage(LocaleController.getString("AreYouSureDeleteAndExit", R.string.AreYouSureDeleteAndExit));
             } else {
                 builder.setMessage(LocaleController.getString("AreYouSureDeleteThisChat", R.string.AreYouSureDeleteThisChat));
@@ -128,7 +122,7 @@ public class ChatPreviewDialog extends DialogFragment {
             builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int dialog) {
-                    if (a1) {
+                    if (isChat) {
                         // A chat that is unknown, or that the user still belongs to, is left
                         // through deleteUserFromChat. Only a chat the user is already out of is
                         // deleted locally.
@@ -141,7 +135,7 @@ public class ChatPreviewDialog extends DialogFragment {
                     } else {
                         MessagesController.getInstance().deleteDialog(id, 0);
                     }
-                    if (c1) {
+                    if (isBot) {
                         MessagesController.getInstance().blockUser(id);
                     }
                     // On tablets the chat may be open beside the list, so closeChats is posted to
@@ -198,15 +192,14 @@ public class ChatPreviewDialog extends DialogFragment {
      */
     public void showMuteDialog(int id) {
         int lower_id;
-        lower_id = 0;
         if (id > 0) {
-            lower_id = (id);
+            lower_id = id;
         } else {
-            lower_id = (int) (-id);
+            lower_id = -id;
         }
         // For any nonzero id this is just id widened to long, so -123 gives did -123. Prefs keys
         // such as "notify2_-123" therefore carry the sign.
-        final long did = id != 0 ? (long) id : lower_id != 0 ? (long) lower_id : -Integer.valueOf(id);
+        final long did = id != 0 ? (long) id : lower_id != 0 ? (long) lower_id : -id;
         // The order here must match the icon array and the index branches in onClick: 0 on, 1 one
         // hour, 2 two days, 3 customize, 4 off.
         String option[] = new String[]{LocaleController.getString("NotificationsTurnOn", R.string.NotificationsTurnOn), LocaleController.formatString("MuteFor", R.string.MuteFor, LocaleController.formatPluralString("Hours", 1)), LocaleController.formatString("MuteFor", R.string.MuteFor, LocaleController.formatPluralString("Days", 2)), LocaleController.getString("NotificationsCustomize", R.string.NotificationsCustomize), LocaleController.getString("NotificationsTurnOff", R.string.NotificationsTurnOff)};
@@ -334,7 +327,6 @@ public class ChatPreviewDialog extends DialogFragment {
         builder.setIcon(R.drawable.ic_launcher);
         final CategoryRepository categoryRepository = new CategoryRepository(context);
         categoryRepository.open();
-        List<category> categories2 = new ArrayList<>();
         final List<category> categories = categoryRepository.getCategories();
         categoryRepository.close();
 
@@ -433,12 +425,7 @@ public class ChatPreviewDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // This local shadows the field. It is copied into the field below so that later handlers
-        // can present fragments into it.
-        ActionBarLayout actionBarLayout;
-
         FrameLayout frameLayout = new FrameLayout(getActivity());
-        View mView = frameLayout;
         dialogId = getArguments().getInt("dialogid", 0);
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
         // Cleared before init so no fragments from an earlier preview remain in the shared stack.
@@ -452,7 +439,7 @@ public class ChatPreviewDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         // Users go to ChatActivity by positive user_id. Chats go by chat_id, which is the negated
         // dialog id.
-        if ((int) dialogId >0) {
+        if (dialogId > 0) {
             bundle.putInt("user_id", dialogId);
         } else {
             bundle.putInt("chat_id", -dialogId);
@@ -461,8 +448,6 @@ public class ChatPreviewDialog extends DialogFragment {
         bundle.putBoolean("privew", true);
 
         actionBarLayout = new ActionBarLayout(getActivity());
-
-        this.actionBarLayout = actionBarLayout;
 
         // The stack has to be attached before the first fragment is presented.
         actionBarLayout.init(actionBarStack);
@@ -480,7 +465,7 @@ public class ChatPreviewDialog extends DialogFragment {
         textView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         // Shown if no chat is found for a non-positive id.
         String title = "chat preview";
-        if((int) dialogId >0){
+        if(dialogId > 0){
             TLRPC.User user = MessagesController.getInstance().getUser(dialogId);
             title = user.first_name;
         }else{
@@ -530,7 +515,7 @@ public class ChatPreviewDialog extends DialogFragment {
 
         // The favorite and hidden stores are keyed by dialog id: the positive user id for users,
         // the negated chat id for chats.
-        if ((int) dialogId >0) {
+        if (dialogId > 0) {
             TLRPC.User user = MessagesController.getInstance().getUser(dialogId);
 
             isFavorite = FavoriteDialogs.getInstance().contains((long) user.id);
@@ -546,7 +531,7 @@ public class ChatPreviewDialog extends DialogFragment {
                 hidden.setImageResource(R.drawable.chats_hidden);
             }
         } else {
-            TLRPC.Chat currentChat = MessagesController.getInstance().getChat(-Integer.valueOf((int) dialogId));
+            TLRPC.Chat currentChat = MessagesController.getInstance().getChat(-dialogId);
             isFavorite = FavoriteDialogs.getInstance().contains(-Long.valueOf(currentChat.id));
             isHidden = HiddenDialogs.getInstance().contains(-Long.valueOf(currentChat.id));
             if (isFavorite) {
@@ -567,7 +552,7 @@ public class ChatPreviewDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                if ((int) dialogId >0) {
+                if (dialogId > 0) {
                     TLRPC.User user = MessagesController.getInstance().getUser(dialogId);
 
                     isFavorite = FavoriteDialogs.getInstance().contains((long) user.id);
@@ -583,7 +568,7 @@ public class ChatPreviewDialog extends DialogFragment {
                         hidden.setImageResource(R.drawable.chats_hidden);
                     }
                 } else {
-                    TLRPC.Chat currentChat = MessagesController.getInstance().getChat(-Integer.valueOf((int) dialogId));
+                    TLRPC.Chat currentChat = MessagesController.getInstance().getChat(-dialogId);
                     isFavorite = FavoriteDialogs.getInstance().contains(-Long.valueOf(currentChat.id));
                     isHidden = HiddenDialogs.getInstance().contains(-Long.valueOf(currentChat.id));
                     if (isFavorite) {
@@ -678,9 +663,9 @@ public class ChatPreviewDialog extends DialogFragment {
                 TLRPC.TL_dialog dialog = MessagesController.getInstance().getDialog(dialogId);
                 // The old state is captured before pinDialog runs; the icon follows the state it
                 // leaves. pinFromMe is posted only when pinning succeeds, never on unpin.
-                boolean pified = dialog.pinned;
+                boolean wasPinned = dialog.pinned;
 
-                if (MessagesController.getInstance().pinDialog(dialogId, !dialog.pinned, null, 0) && !pified) {
+                if (MessagesController.getInstance().pinDialog(dialogId, !dialog.pinned, null, 0) && !wasPinned) {
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.pinFromMe);
                 }
                 if (!dialog.pinned){
@@ -710,7 +695,7 @@ public class ChatPreviewDialog extends DialogFragment {
         });
 
 
-        return mView;
+        return frameLayout;
     }
 
     @Override

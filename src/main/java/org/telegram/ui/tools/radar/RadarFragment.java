@@ -36,7 +36,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import com.telegraph.tele.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.telegram.api.BackendApi;
@@ -107,8 +106,7 @@ public class RadarFragment extends BaseFragment {
      * about 8.0467 km.
      */
     public float milesToKm(float miles){
-        float km=(float)(1.60934*miles);
-        return km;
+        return (float)(1.60934*miles);
     }
 
     /**
@@ -122,7 +120,7 @@ public class RadarFragment extends BaseFragment {
                 .build();
 
         BackendApi serverApi = retrofit.create(BackendApi.class);
-        final org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
+        final TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id = currentUser.id;
         RadarHelper radarHelper=new RadarHelper(getParentActivity());
         // With location off, the settings screen is shown and no request is sent. The user has to
@@ -171,7 +169,7 @@ public class RadarFragment extends BaseFragment {
                 .build();
 
         BackendApi serverApi = retrofit.create(BackendApi.class);
-        org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
+        TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id=currentUser.id;
         RadarHelper radarHelper=new RadarHelper(getParentActivity());
         if (radarHelper.isLocationEnabled()) {
@@ -180,7 +178,6 @@ public class RadarFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<List<Radar>> call, Response<List<Radar>> response) {
                     if (response.isSuccessful()) {
-                        new TLRPC.TL_user();
                         List<Radar> radarList = response.body();
 
                         // An empty list only shows a message. The loop below then never runs, so
@@ -234,7 +231,7 @@ public class RadarFragment extends BaseFragment {
                 .build();
 
         BackendApi serverApi = retrofit.create(BackendApi.class);
-        org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
+        TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id=currentUser.id;
         final  RadarHelper radarHelper=new RadarHelper(getParentActivity());
         if (radarHelper.isLocationEnabled()) {
@@ -318,7 +315,7 @@ public class RadarFragment extends BaseFragment {
 
         TextView km=(TextView)dialog.findViewById(R.id.text_kilomerts);
 
-        final TextView r=(TextView)dialog.findViewById(R.id.number_kilomerts);
+        final TextView distanceNumber=(TextView)dialog.findViewById(R.id.number_kilomerts);
 
         final RelativeLayout relativeAccount = (RelativeLayout) dialog.findViewById(R.id.ly_01);
         relativeAccount.setBackgroundColor(Theme.getColor("player_button"));
@@ -329,8 +326,8 @@ public class RadarFragment extends BaseFragment {
         rd0.setText(LocaleController.getString("male",R.string.male));
         RadioButton rd1=(RadioButton) dialog.findViewById(R.id.radio1);
         rd1.setText(LocaleController.getString("female",R.string.female));
-        RadioButton rd3=(RadioButton) dialog.findViewById(R.id.radio2);
-        rd3.setText(LocaleController.getString("NoMatter",R.string.NoMatter));
+        RadioButton rd2=(RadioButton) dialog.findViewById(R.id.radio2);
+        rd2.setText(LocaleController.getString("NoMatter",R.string.NoMatter));
 
         // The listener below is attached only after this call, so sex is set here to the
         // preselected male button; a terms dialog shown instead sets its own.
@@ -358,9 +355,9 @@ public class RadarFragment extends BaseFragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                r.setText(String.valueOf(progress));
-                // Progress is an int stored as a float, so the number shown in r and the value
-                // sent to the server are the same.
+                distanceNumber.setText(String.valueOf(progress));
+                // Progress is an int stored as a float, so the number shown in distanceNumber and
+                // the value sent to the server are the same.
                 distance=progress;
             }
             @Override
@@ -377,11 +374,11 @@ public class RadarFragment extends BaseFragment {
 
         rd0.setTypeface(typeface);
         rd1.setTypeface(typeface);
-        rd3.setTypeface(typeface);
+        rd2.setTypeface(typeface);
         sx.setTypeface(typeface);
         save.setTypeface(typeface);
         dis.setTypeface(typeface);
-        r.setTypeface(typeface);
+        distanceNumber.setTypeface(typeface);
         km.setTypeface(typeface);
         title.setTypeface(typeface);
 
@@ -414,7 +411,6 @@ public class RadarFragment extends BaseFragment {
                 int count= Integer.valueOf(TappsellCounter.getCount())+1;
 
                 TappsellCounter.setCount(String.valueOf(count));
-                float d=milesToKm(distance);
                 Log.i("TappsellCount", String.valueOf(count));
                 if (count==3){
                     TappsellCounter.setCount("0");
@@ -444,9 +440,9 @@ public class RadarFragment extends BaseFragment {
         SharedPreferences preferences= ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", Context.MODE_PRIVATE);
         // If the flag is false, the dialog built above is never shown. The terms dialog opens
         // instead and shows its own search dialog after acceptance.
-        boolean b=preferences.getBoolean("RadarNoSearch",false);
+        boolean termsAccepted=preferences.getBoolean("RadarNoSearch",false);
 
-        if (b){
+        if (termsAccepted){
             dialog.show();
 
         }else {
@@ -500,7 +496,7 @@ public class RadarFragment extends BaseFragment {
 
                 TextView km=(TextView)dialog.findViewById(R.id.text_kilomerts);
 
-                final TextView r=(TextView)dialog.findViewById(R.id.number_kilomerts);
+                final TextView distanceNumber=(TextView)dialog.findViewById(R.id.number_kilomerts);
 
                 final RelativeLayout relativeAccount = (RelativeLayout) dialog.findViewById(R.id.ly_01);
                 relativeAccount.setBackgroundColor(Theme.getColor("player_button"));
@@ -511,8 +507,8 @@ public class RadarFragment extends BaseFragment {
                 rd0.setText(LocaleController.getString("male",R.string.male));
                 RadioButton rd1=(RadioButton) dialog.findViewById(R.id.radio1);
                 rd1.setText(LocaleController.getString("female",R.string.female));
-                RadioButton rd3=(RadioButton) dialog.findViewById(R.id.radio2);
-                rd3.setText(LocaleController.getString("NoMatter",R.string.NoMatter));
+                RadioButton rd2=(RadioButton) dialog.findViewById(R.id.radio2);
+                rd2.setText(LocaleController.getString("NoMatter",R.string.NoMatter));
 
                 // The preselection runs before the listener is attached, so sex is set here to
                 // the preselected male button.
@@ -540,7 +536,7 @@ public class RadarFragment extends BaseFragment {
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        r.setText(String.valueOf(progress));
+                        distanceNumber.setText(String.valueOf(progress));
                         distance=progress;
                     }
 
@@ -557,11 +553,11 @@ public class RadarFragment extends BaseFragment {
 
                 rd0.setTypeface(typeface);
                 rd1.setTypeface(typeface);
-                rd3.setTypeface(typeface);
+                rd2.setTypeface(typeface);
                 sx.setTypeface(typeface);
                 save.setTypeface(typeface);
                 dis.setTypeface(typeface);
-                r.setTypeface(typeface);
+                distanceNumber.setTypeface(typeface);
                 km.setTypeface(typeface);
                 title.setTypeface(typeface);
 
@@ -593,8 +589,7 @@ public class RadarFragment extends BaseFragment {
                         int count= Integer.valueOf(TappsellCounter.getCount())+1;
 
                         TappsellCounter.setCount(String.valueOf(count));
-                        float d=milesToKm(distance);
-                        Log.i("TappsellCount", String.valueOf(count));
+                                Log.i("TappsellCount", String.valueOf(count));
                         if (count==3){
                             TappsellCounter.setCount("0");
                             if (sex!=3){
@@ -620,9 +615,9 @@ public class RadarFragment extends BaseFragment {
                 // This is the same gate as in createView. Before acceptance, this freshly built
                 // dialog is discarded and the terms dialog is shown.
                 SharedPreferences preferences=ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", Context.MODE_PRIVATE);
-                boolean b=preferences.getBoolean("RadarNoSearch",false);
+                boolean termsAccepted=preferences.getBoolean("RadarNoSearch",false);
 
-                if (b){
+                if (termsAccepted){
                     dialog.show();
 
                 }else {
@@ -739,8 +734,8 @@ public class RadarFragment extends BaseFragment {
         rd0.setText(LocaleController.getString("NoSelected",R.string.NoSelected));
         RadioButton rd1=(RadioButton) dg.findViewById(R.id.radio1);
         rd1.setText(LocaleController.getString("male",R.string.male));
-        RadioButton rd3=(RadioButton) dg.findViewById(R.id.radio2);
-        rd3.setText(LocaleController.getString("female",R.string.female));
+        RadioButton rd2=(RadioButton) dg.findViewById(R.id.radio2);
+        rd2.setText(LocaleController.getString("female",R.string.female));
 
         // The listener is attached after this preselection, so sex is set here to 3, the
         // "NoSelected" button.
@@ -767,7 +762,7 @@ public class RadarFragment extends BaseFragment {
         dis.setTypeface(typeface);
         rd0.setTypeface(typeface);
         rd1.setTypeface(typeface);
-        rd3.setTypeface(typeface);
+        rd2.setTypeface(typeface);
         sx.setTypeface(typeface);
         title.setTypeface(typeface);
 
@@ -812,10 +807,7 @@ public class RadarFragment extends BaseFragment {
      * Asks the server whether the current user id is already known. A failed call is only logged.
      */
     public void checkUserStatus(){
-        Calendar calendar=Calendar.getInstance();
-        int huor=calendar.get(Calendar.HOUR_OF_DAY);
-
-        org.telegram.tgnet.TLRPC.User currentUser=UserConfig.getCurrentUser();
+        TLRPC.User currentUser=UserConfig.getCurrentUser();
         final int id=currentUser.id;
         // the sex chosen in the terms dialog, which sets the field to 1 before this reply comes
         final int userSex=sex;
@@ -873,7 +865,7 @@ public class RadarFragment extends BaseFragment {
         TextView dis=(TextView)dialog.findViewById(R.id.text_distance);
         TextView sx=(TextView)dialog.findViewById(R.id.text_sex);
         TextView km=(TextView)dialog.findViewById(R.id.text_kilomerts);
-        final TextView r=(TextView)dialog.findViewById(R.id.number_kilomerts);
+        final TextView distanceNumber=(TextView)dialog.findViewById(R.id.number_kilomerts);
 
         final RelativeLayout relativeAccount = (RelativeLayout) dialog.findViewById(R.id.ly_01);
         relativeAccount.setBackgroundColor(Theme.getColor("player_button"));
@@ -882,7 +874,7 @@ public class RadarFragment extends BaseFragment {
         RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.rd);
         RadioButton rd0=(RadioButton) dialog.findViewById(R.id.radio0);
         RadioButton rd1=(RadioButton) dialog.findViewById(R.id.radio1);
-        RadioButton rd3=(RadioButton) dialog.findViewById(R.id.radio2);
+        RadioButton rd2=(RadioButton) dialog.findViewById(R.id.radio2);
 
         // The listener is attached after this call, so the preselected radio0 does not set sex.
         radioGroup.check(R.id.radio0);
@@ -908,7 +900,7 @@ public class RadarFragment extends BaseFragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                r.setText(String.valueOf(progress));
+                distanceNumber.setText(String.valueOf(progress));
                 distance=progress;
             }
 
@@ -926,11 +918,11 @@ public class RadarFragment extends BaseFragment {
 
         rd0.setTypeface(typeface);
         rd1.setTypeface(typeface);
-        rd3.setTypeface(typeface);
+        rd2.setTypeface(typeface);
         sx.setTypeface(typeface);
         save.setTypeface(typeface);
         dis.setTypeface(typeface);
-        r.setTypeface(typeface);
+        distanceNumber.setTypeface(typeface);
         km.setTypeface(typeface);
         title.setTypeface(typeface);
 
@@ -959,7 +951,6 @@ public class RadarFragment extends BaseFragment {
                 int count= Integer.valueOf(TappsellCounter.getCount())+1;
 
                 TappsellCounter.setCount(String.valueOf(count));
-                float d=milesToKm(distance);
                 Log.i("TappsellCount", String.valueOf(count));
 
                 if (count==3){
