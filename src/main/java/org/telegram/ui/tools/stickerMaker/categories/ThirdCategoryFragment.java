@@ -43,10 +43,10 @@ public class ThirdCategoryFragment extends Fragment {
 
         BackendApi backendApi = retrofit.create(BackendApi.class);
 
-        Call< ArrayList<ImageObject> > reponse = backendApi.getImagesCat3(cat);
+        Call< ArrayList<ImageObject> > imagesCall = backendApi.getImagesCat3(cat);
 
         // Asynchronous; on Android, Retrofit delivers these callbacks on the main thread.
-        reponse.enqueue(new Callback<ArrayList<ImageObject>>() {
+        imagesCall.enqueue(new Callback<ArrayList<ImageObject>>() {
             @Override public void onResponse(Call< ArrayList<ImageObject> > call, Response<ArrayList<ImageObject>> response) {
 
                 // Only 2xx responses reach the adapter; other status codes leave the grid
@@ -54,13 +54,10 @@ public class ThirdCategoryFragment extends Fragment {
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
 
-                    ArrayList<ImageObject> imageUrlList= new ArrayList<>();
-
                     Log.i("MyResponse", String.valueOf(response.body()));
 
-                    imageUrlList = response.body();
-                    // The body replaces the empty list created above. The third argument matches
-                    // this fragment's getImagesCat3 request.
+                    ArrayList<ImageObject> imageUrlList = response.body();
+                    // The third argument matches this fragment's getImagesCat3 request.
                     ImageGridAdapter adapter = new ImageGridAdapter(imageUrlList,"",3);
                     recyclerView.setAdapter(adapter);
 

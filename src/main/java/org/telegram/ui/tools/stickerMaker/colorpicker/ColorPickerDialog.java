@@ -17,7 +17,7 @@ public class ColorPickerDialog extends AlertDialog {
     /**
      * Receives the chosen color when the positive button is pressed.
      */
-    private final ColorSelectedListener targetWheel;
+    private final ColorSelectedListener colorSelectedListener;
 
     private DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 
@@ -28,8 +28,7 @@ public class ColorPickerDialog extends AlertDialog {
                 // The wheel's current color, always opaque, is passed to the listener.
                 case BUTTON_POSITIVE:
 
-                    final int color = colorWheel.getColor();
-                    targetWheel.onColorSelected(color);
+                    colorSelectedListener.onColorSelected(colorWheel.getColor());
                     break;
                 case BUTTON_NEGATIVE:
                     // Closes without notifying the listener.
@@ -41,21 +40,21 @@ public class ColorPickerDialog extends AlertDialog {
 
     public ColorPickerDialog(final Context context, int initialColor, final ColorSelectedListener listener) {
         super(context);
-        targetWheel = listener;
+        colorSelectedListener = listener;
 
-        RelativeLayout l = new RelativeLayout(context);
+        RelativeLayout layout = new RelativeLayout(context);
         // The wheel measures itself to a square of the smaller side of this area.
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rl.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         colorWheel = new ColorWheelView(context);
         // The initial color is set before the view is laid out or drawn.
         colorWheel.setColor(initialColor);
-        l.addView(colorWheel, rl);
+        layout.addView(colorWheel, layoutParams);
 
         // listen to button presses
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), buttonListener);
         setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), buttonListener);
 
-        this.setView(l);
+        this.setView(layout);
     }
 }

@@ -40,11 +40,11 @@ public class ColorWheelView extends View {
     /**
      * Specifies the size of the value triangle drawn outside the ring.
      */
-    private int ringWidth;
+    private int triangleSize;
     /**
      * Specifies the width of the ring between its inner and outer circle.
      */
-    private int ringGap;
+    private int ringWidth;
     /**
      * Specifies the radius of the outer circle of the ring.
      */
@@ -219,15 +219,15 @@ public class ColorWheelView extends View {
         final double valRadA = valRad + Math.PI / 96;
         final double valRadB = valRad - Math.PI / 96;
 
-        // The apex touches the outer ring edge; the base lies ringWidth further out.
+        // The apex touches the outer ring edge; the base lies triangleSize further out.
         final double ax = Math.cos(valRad) * (outerRadius);
         final double ay = Math.sin(valRad) * (outerRadius);
 
-        final double bx = Math.cos(valRadA) * (outerRadius + ringWidth);
-        final double by = Math.sin(valRadA) * (outerRadius + ringWidth);
+        final double bx = Math.cos(valRadA) * (outerRadius + triangleSize);
+        final double by = Math.sin(valRadA) * (outerRadius + triangleSize);
 
-        final double cx = Math.cos(valRadB) * (outerRadius + ringWidth);
-        final double cy = Math.sin(valRadB) * (outerRadius + ringWidth);
+        final double cx = Math.cos(valRadB) * (outerRadius + triangleSize);
+        final double cy = Math.sin(valRadB) * (outerRadius + triangleSize);
 
         trianglePath.reset();
 
@@ -275,13 +275,13 @@ public class ColorWheelView extends View {
         final float [] hueSat = new float[]{hsv[0], hsv[1], 1f};
 
         // black to white shader for the value
-        final SweepGradient wbs = new SweepGradient(xc, yc, new int[] {Color.BLACK, Color.HSVToColor(hueSat), Color.WHITE}, null);
+        final SweepGradient valueShader = new SweepGradient(xc, yc, new int[] {Color.BLACK, Color.HSVToColor(hueSat), Color.WHITE}, null);
 
         // Rotated 270 degrees, the sweep runs from black at the top through the full-value color
         // at the bottom. Only that half lies inside valuePath, and the white end falls under the
         // left half. This matches value 0 at the top in onTouchEvent.
-        wbs.setLocalMatrix(rotationMatrix);
-        valuePaint.setShader(wbs);
+        valueShader.setLocalMatrix(rotationMatrix);
+        valuePaint.setShader(valueShader);
         canvas.drawPath(valuePath, valuePaint);
 
         // current color indicator point
@@ -301,16 +301,16 @@ public class ColorWheelView extends View {
         canvas.drawOval(indicatorRect, indicatorPaint);
 
         // draw value selector
-        final float hue[] = {0f, 0f, 1f - hsv[2]};
+        final float lineHsv[] = {0f, 0f, 1f - hsv[2]};
         // The grey is the inverse of the value (V = 1 - v), so the marker is white over dark
         // values and black over bright ones.
-        linePaint.setColor(Color.HSVToColor(hue));
+        linePaint.setColor(Color.HSVToColor(lineHsv));
         final double valRad = (hsv[2] - 0.5f) * Math.PI;
         final float cosVal = (float) Math.cos(valRad);
         final float sinVal = (float) Math.sin(valRad);
         canvas.drawLine(xc + innerRadius * cosVal, yc + innerRadius * sinVal, xc + outerRadius * cosVal, yc + outerRadius * sinVal, linePaint);
-        // ringWidth is 4% of w, which is 0 for w below 25, leaving no room for the triangle.
-        if (ringWidth > 0) {
+        // triangleSize is 4% of w, which is 0 for w below 25, leaving no room for the triangle.
+        if (triangleSize > 0) {
             drawValueTriangle(canvas);
         }
     }
@@ -349,7 +349,7 @@ public class ColorWheelView extends View {
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
 
         // All sizes are percentages of w only; onMeasure keeps the view square. For w=1000:
-        // padding 20, ringWidth 40, outerRadius 440, innerRadius 340, wheelRadius 290.
+        // padding 20, triangleSize 40, outerRadius 440, innerRadius 340, wheelRadius 290.
         final int xc = w / 2;
         final int yc = h / 2;
 
@@ -359,11 +359,11 @@ public class ColorWheelView extends View {
         margin = (5 * w) / 100;
         padding = (2 * w) / 100;
 
-        ringWidth = (4 * w) / 100;
-        ringGap = (10 * w) / 100;
+        triangleSize = (4 * w) / 100;
+        ringWidth = (10 * w) / 100;
 
-        outerRadius = (w / 2) - padding - ringWidth;
-        innerRadius = outerRadius - ringGap;
+        outerRadius = (w / 2) - padding - triangleSize;
+        innerRadius = outerRadius - ringWidth;
         wheelRadius = innerRadius - margin;
 
         outerRect.set(xc - outerRadius, yc - outerRadius, xc + outerRadius, yc + outerRadius);
@@ -397,14 +397,14 @@ public class ColorWheelView extends View {
                 final int x = (int) event.getX();
                 final int y = (int) event.getY();
 
-                final int xc = x - (getWidth() / 2);
-                final int yc = y - (getHeight() / 2);
-                final double distance = Math.sqrt((xc * xc) + (yc * yc));
+                final int dx = x - (getWidth() / 2);
+                final int dy = y - (getHeight() / 2);
+                final double distance = Math.sqrt((dx * dx) + (dy * dy));
 
                 // Inside the wheel: atan2 gives -180..180 degrees, shifted to 0..360 for hue. A
                 // touch straight right of centre gives hue 180.
                 if (distance <= wheelRadius) {
-                    hsv[0] = (float) (Math.toDegrees(Math.atan2(yc, xc)) + 180);
+                    hsv[0] = (float) (Math.toDegrees(Math.atan2(dy, dx)) + 180);
                     hsv[1] = Math.max(0f, Math.min(1f, (float) (distance / wheelRadius)));
                     invalidate();
                 } else if(x >= getWidth() / 2) {
@@ -412,7 +412,7 @@ public class ColorWheelView extends View {
                     // touch straight right gives 0.5. Touches in the margin or the left half
                     // change nothing but are still consumed.
                     if (distance >= innerRadius) {
-                        double angle = Math.atan2(yc, xc);
+                        double angle = Math.atan2(dy, dx);
                         hsv[2] = (float) Math.max(0, Math.min(1, (0.5 + angle / Math.PI)));
                         invalidate();
                     }
