@@ -26,9 +26,9 @@ import org.telegram.ui.tools.tabs.HiddenDialogs;
         private int itemCount;
         private int mode;
 
-        public DialogsAdapter(Context context, int m) {
+        public DialogsAdapter(Context context, int mode) {
             this.context = context;
-            mode = m;
+            this.mode = mode;
         }
 
         /**

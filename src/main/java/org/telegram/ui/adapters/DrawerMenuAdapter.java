@@ -63,11 +63,11 @@ import org.telegram.ui.tools.storage.PasswordStore;
                 items.add(new MenuItem(8, LocaleController.getString("ProfileChecker", R.string.ProfileChecker), R.drawable.menu_profile));
                 // With 3 favorite channels the title is the localized label followed by " (3)";
                 // with 0 only the label is shown.
-                items.add(new MenuItem(9, (PasswordStore.getFavoriteChannelsCount() > 0) ? LocaleController.getString("FavoritesChannel", R.string.FavoritesChannel) + " (" + String.valueOf(PasswordStore.getFavoriteChannelsCount()) + ")" : LocaleController.getString("FavoritesChannel", R.string.FavoritesChannel), R.drawable.chats_heart_01));
+                items.add(new MenuItem(9, (PasswordStore.getFavoriteChannelsCount() > 0) ? LocaleController.getString("FavoritesChannel", R.string.FavoritesChannel) + " (" + PasswordStore.getFavoriteChannelsCount() + ")" : LocaleController.getString("FavoritesChannel", R.string.FavoritesChannel), R.drawable.chats_heart_01));
                 items.add(new MenuItem(10, LocaleController.getString("ManagementHiddenList", R.string.ManagementHiddenList), R.drawable.menu_secret));
                 items.add(new MenuItem(11, LocaleController.getString("OnlineContacts", R.string.OnlineContacts), R.drawable.chats_hidden_01));
                 // Same count suffix as the favorites entry, using the user-changes count.
-                items.add(new MenuItem(12, (PasswordStore.getUserChangesCount() > 0) ? LocaleController.getString("UserChanges", R.string.UserChanges) + " (" + String.valueOf(PasswordStore.getUserChangesCount()) + ")" : LocaleController.getString("UserChanges", R.string.UserChanges), R.drawable.menu_change));
+                items.add(new MenuItem(12, (PasswordStore.getUserChangesCount() > 0) ? LocaleController.getString("UserChanges", R.string.UserChanges) + " (" + PasswordStore.getUserChangesCount() + ")" : LocaleController.getString("UserChanges", R.string.UserChanges), R.drawable.menu_change));
                 items.add(new MenuItem(13, LocaleController.getString("SpecificContacts", R.string.SpecificContacts), R.drawable.chats_pin));
                 items.add(new MenuItem(14, LocaleController.getString("Contacts", R.string.Contacts), R.drawable.menu_contacts));
                 items.add(new MenuItem(15, LocaleController.getString("CategoryManagement", R.string.CategoryManagement), R.drawable.chats_add_to_category));
@@ -162,10 +162,10 @@ import org.telegram.ui.tools.storage.PasswordStore;
             // Spacer and divider rows carry no data and stay as created.
             switch (viewHolder.getItemViewType()) {
                 case 0:
-                    DrawerProfileCell profs = (DrawerProfileCell) viewHolder.itemView;
+                    DrawerProfileCell profileCell = (DrawerProfileCell) viewHolder.itemView;
                     // The user is looked up on every bind rather than kept in the cell.
                     TLRPC.User user =  MessagesController.getInstance().getUser(UserConfig.getClientUserId());
-                    profs.setUser(user);
+                    profileCell.setUser(user);
                     viewHolder.itemView.setBackgroundColor(Theme.getColor("avatar_backgroundActionBarBlue"));
                     break;
                 case 3:

@@ -24,12 +24,12 @@ import org.telegram.ui.tools.stickerMaker.ImageGridAdapter;
          * Gives null for positions outside places.
          */
         public TLRPC.TL_messageMediaVenue getVenue(int i) {
-            return i >= 0 && i < (places.size()) ? places.get(i) : null;
+            return i >= 0 && i < places.size() ? places.get(i) : null;
         }
 
         @Override
         public int getItemCount() {
-            return (places.size());
+            return places.size();
         }
 
         @Override

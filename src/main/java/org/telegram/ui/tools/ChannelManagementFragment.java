@@ -655,21 +655,21 @@ public class ChannelManagementFragment extends BaseFragment implements Notificat
                     } else {
                         value = preferences.getInt("touch_group_avatar", 1);
                     }
-                    String type2;
+                    String title;
                     if (i == touchContactAvatarRow) {
-                        type2 = LocaleController.getString("TouchOnContactAvatar", R.string.Disabled);
+                        title = LocaleController.getString("TouchOnContactAvatar", R.string.Disabled);
                     } else {
-                        type2 = LocaleController.getString("TouchOnGroupAvatar", R.string.Disabled);
+                        title = LocaleController.getString("TouchOnGroupAvatar", R.string.Disabled);
                     }
                     // Decodes the stored index in the same order as the items in the click
                     // handler's bottom sheet. For a value outside 0 to 2 no text is set, so a
                     // recycled cell keeps whatever text it had.
                     if (value == 0) {
-                        textCell.setTextAndValue(type2, LocaleController.getString("Disabled", R.string.Disabled), true);
+                        textCell.setTextAndValue(title, LocaleController.getString("Disabled", R.string.Disabled), true);
                     } else if (value == 1) {
-                        textCell.setTextAndValue(type2, LocaleController.getString("OpenProfile", R.string.Disabled), true);
+                        textCell.setTextAndValue(title, LocaleController.getString("OpenProfile", R.string.Disabled), true);
                     } else if (value == 2) {
-                        textCell.setTextAndValue(type2, LocaleController.getString("OpenProfilePhotos", R.string.Disabled), true);
+                        textCell.setTextAndValue(title, LocaleController.getString("OpenProfilePhotos", R.string.Disabled), true);
                     }
                 }
 
@@ -680,7 +680,6 @@ public class ChannelManagementFragment extends BaseFragment implements Notificat
                     // keeps it.
                     view.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
                 }
-                TextInfoPrivacyCell textCell = (TextInfoPrivacyCell) view;
 
             }
             return view;

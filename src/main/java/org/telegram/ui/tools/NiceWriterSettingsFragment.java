@@ -100,7 +100,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 if (position == fontRow) {
                 }
-                if (position == shamsiRow || position == shamsiRow) {
+                if (position == shamsiRow) {
                     SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     boolean check = false;
@@ -188,7 +188,7 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                     });
                     showDialog(builder.create());
                 }
-                                if (position == groupAvatarRow) {
+                if (position == groupAvatarRow) {
                     BottomSheet.Builder builder = new BottomSheet.Builder(getParentActivity());
                     builder.setTitle(LocaleController.getString("TouchOnGroupAvatar", R.string.Disabled));
                     builder.setItems(new CharSequence[]
@@ -379,15 +379,15 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
 
 
             } else if (type == 2) {
-	            SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
-			    TextSettingsCell textCell;
+                SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
+                TextSettingsCell textCell;
                 if (view == null) {
                     view = textCell = new TextSettingsCell(context);
                 } else {
                     textCell = (TextSettingsCell) view;
                 }
                 if (i == fontRow)
-				    textCell.setTextAndValue(LocaleController.getString("Font", R.string.Font), preferences.getString("font_type", LocaleController.getString("FontSample01", R.string.FontSample01)), true);
+                    textCell.setTextAndValue(LocaleController.getString("Font", R.string.Font), preferences.getString("font_type", LocaleController.getString("FontSample01", R.string.FontSample01)), true);
                 
                 
             } else if (type == 3) {
@@ -439,11 +439,9 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                 if (i == niceWriterRow) {
                     textCell.setMultilineDetail(false);
                     SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("tools_sh", Context.MODE_PRIVATE);
-                    int value = 0;
                     // With nothing stored the mode reads as 0, shown as NiceWriter0.
-                    value = preferences.getInt("NiceWriter", 0);
-                    String val = "";
-                    val = LocaleController.getString("SelectNiceWriterMode", R.string.SelectNiceWriterMode);
+                    int value = preferences.getInt("NiceWriter", 0);
+                    String val = LocaleController.getString("SelectNiceWriterMode", R.string.SelectNiceWriterMode);
 
                     if (value == 0) {
                         textCell.setTextAndValue(val, LocaleController.getString("NiceWriter0", R.string.NiceWriter0), true);
@@ -465,7 +463,6 @@ public class NiceWriterSettingsFragment extends BaseFragment implements Notifica
                     // The background is set only when the cell is created. Recycled cells keep it.
                     view.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
                 }
-                TextInfoPrivacyCell cell = (TextInfoPrivacyCell) view;
                
             }
             return view;

@@ -287,7 +287,7 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
 
                 } else if (position == voiceChangerRow) {
                     // Below API 20 only a toast is shown and no preference is written.
-                    if (android.os.Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < 20) {
                         Toast.makeText(getParentActivity(), R.string.upAndroidFive, Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
@@ -357,7 +357,7 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
                 if (position == setPasswordRow) {
                     // A stored password equal to "default" opens setup directly without a prompt.
                     // Any other value must be typed in first.
-                    if (PasswordStore.getPassword().toString().equals("default"))
+                    if (PasswordStore.getPassword().equals("default"))
                         presentFragment(new PasswordSetupFragment(null));
                     else {
                         final Dialog dialog = new Dialog(getParentActivity());
@@ -379,7 +379,7 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
                             public void onClick(View v) {
                                 // The password is re-read on each tap, so it reflects the value
                                 // stored at that moment rather than when the dialog opened.
-                                String password = PasswordStore.getPassword().toString();
+                                String password = PasswordStore.getPassword();
                                 // Empty input only shows a toast. The dialog stays open and
                                 // nothing is compared.
                                 if (passwordInput.getText().toString().equals("")) {
@@ -403,7 +403,7 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
                 // Same flow as setPasswordRow, but a correct entry opens
                 // ManagementPasswordFragment and the empty-input toast uses a different string.
                 if (position == managementPasswordRow) {
-                    if (PasswordStore.getPassword().toString().equals("default"))
+                    if (PasswordStore.getPassword().equals("default"))
                         presentFragment(new PasswordSetupFragment(null));
                     else {
                         final Dialog dialog = new Dialog(getParentActivity());
@@ -422,7 +422,7 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
                         ((RelativeLayout) dialog.findViewById(R.id.ly_pass)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String password = PasswordStore.getPassword().toString();
+                                String password = PasswordStore.getPassword();
                                 if (passwordInput.getText().toString().equals("")) {
                                     Toast.makeText(getParentActivity(), R.string.please_enter_your_pass, Toast.LENGTH_SHORT).show();
                                 } else {
@@ -806,7 +806,7 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
                     editText.setPadding(padding, 5, padding, 5);
                     // The field is filled before this bind's watcher is attached, so the initial
                     // setText does not pass through it.
-                    editText.setText(PasswordStore.getSavedText().toString());
+                    editText.setText(PasswordStore.getSavedText());
                     editText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
