@@ -15,7 +15,8 @@ import org.telegram.ui.ActionBar.BaseFragment;
 
 /**
  * A chat with a user (bundle int "user_id") or a group or channel (bundle int "chat_id"), its name
- * in the action bar; a group or channel the backend lists as blocked is closed. Its messages come from the messaging network's servers, which this app lacks.
+ * in the action bar; a group or channel the backend lists as blocked is closed. Its messages come
+ * from the messaging network's servers, which this app lacks.
  */
 public class ChatActivity extends BaseFragment {
 

@@ -518,8 +518,8 @@ public class ChatPreviewDialog extends DialogFragment {
         if (dialogId > 0) {
             TLRPC.User user = MessagesController.getInstance().getUser(dialogId);
 
-            isFavorite = FavoriteDialogs.getInstance().contains((long) user.id);
-            isHidden = HiddenDialogs.getInstance().contains((long) user.id);
+            isFavorite = FavoriteDialogs.getInstance().contains(user.id);
+            isHidden = HiddenDialogs.getInstance().contains(user.id);
             if (isFavorite) {
                 fav.setImageResource(R.drawable.chats_heart_01);
             } else {
@@ -555,8 +555,8 @@ public class ChatPreviewDialog extends DialogFragment {
                 if (dialogId > 0) {
                     TLRPC.User user = MessagesController.getInstance().getUser(dialogId);
 
-                    isFavorite = FavoriteDialogs.getInstance().contains((long) user.id);
-                    isHidden = HiddenDialogs.getInstance().contains((long) user.id);
+                    isFavorite = FavoriteDialogs.getInstance().contains(user.id);
+                    isHidden = HiddenDialogs.getInstance().contains(user.id);
                     if (isFavorite) {
                         fav.setImageResource(R.drawable.chats_heart_01);
                     } else {
@@ -587,13 +587,13 @@ public class ChatPreviewDialog extends DialogFragment {
                 // dialog list redraws.
                 if (isFavorite) {
                     TLRPC.TL_dialog dialog = MessagesController.getInstance().dialogs_dict.get((long) dialogId);
-                    FavoriteDialogs.getInstance().remove((long) dialogId);
+                    FavoriteDialogs.getInstance().remove(dialogId);
                     MessagesController.getInstance().dialogsFavs.remove(dialog);
                     fav.setImageResource(R.drawable.chats_herat_02);
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.refreshDialogActivity);
                 } else {
                     TLRPC.TL_dialog dialog = MessagesController.getInstance().dialogs_dict.get((long) dialogId);
-                    FavoriteDialogs.getInstance().add((long) dialogId);
+                    FavoriteDialogs.getInstance().add(dialogId);
                     MessagesController.getInstance().dialogsFavs.add(dialog);
                     fav.setImageResource(R.drawable.chats_heart_01);
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.refreshDialogActivity);
@@ -623,13 +623,13 @@ public class ChatPreviewDialog extends DialogFragment {
                 boolean hideTabs = ApplicationLoader.applicationContext.getSharedPreferences("SitoTg_sh", Context.MODE_PRIVATE).getBoolean("hideTabs", false);
 
                 if (isHidden) {
-                    HiddenDialogs.getInstance().remove((long) dialogId);
+                    HiddenDialogs.getInstance().remove(dialogId);
                     MessagesController.getInstance().dialogsHiddenOnly.remove(dialog);
                     hidden.setImageResource(R.drawable.chats_hidden);
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.refreshDialogActivity);
                     isHidden = false;
                 } else {
-                    HiddenDialogs.getInstance().add((long) dialogId);
+                    HiddenDialogs.getInstance().add(dialogId);
                     MessagesController.getInstance().dialogsHiddenOnly.add(dialog);
                     hidden.setImageResource(R.drawable.chats_hidden_01);
                     NotificationCenter.getInstance().postNotificationName(NotificationCenter.refreshDialogActivity);

@@ -775,7 +775,6 @@ public class FeatureSettingsFragment extends BaseFragment implements Notificatio
                 }
 
                 TextBlockCell textCell = (TextBlockCell) view;
-                SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("feature_prefs", Activity.MODE_PRIVATE);
 
                 if (i == fontsRow) {
                     textCell.setText(LocaleController.getString("MeFontsDialogs", R.string.MeFontsDialogs), true);
